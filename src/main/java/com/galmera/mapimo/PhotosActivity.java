@@ -1,0 +1,16 @@
+package com.galmera.mapimo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.midalor.map.R;
+
+public class PhotosActivity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.photos_layout);
+
+
+    }
+}
