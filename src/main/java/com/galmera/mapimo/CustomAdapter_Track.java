@@ -28,7 +28,7 @@ public class CustomAdapter_Track extends ArrayAdapter<User_Track> {
 	String lon;
 	String cse_id;
 
-	MainActivity cnxt;
+	Activity cnxt;
 
 	ArrayList<User_Track> userArray = new ArrayList<User_Track>();
 	ArrayList<User_Track> data = new ArrayList<User_Track>();
@@ -135,7 +135,7 @@ public class CustomAdapter_Track extends ArrayAdapter<User_Track> {
 		return row;
 	}
 
-	public void someFun(MainActivity cnt) {
+	public void someFun(Activity cnt) {
 		TextView textView1_ = (TextView) cnt.findViewById(R.id.textView1_);
 		textView1_.setText("Data Changed");
 	}

@@ -45,7 +45,7 @@ public class CustomAdapter_invitations extends ArrayAdapter<User_invitation> {
 	String lon;
 	String cse_id;
 	UserHolder holder = null;
-	MainActivity cnxt;
+	Activity cnxt;
 
 	ArrayList<User_invitation> data = new ArrayList<User_invitation>();
 	static String user_id, user_type;
@@ -56,6 +56,7 @@ public class CustomAdapter_invitations extends ArrayAdapter<User_invitation> {
 		this.layoutResourceId = layoutResourceId;
 		this.context = context;
 		this.data = data;
+		this.cnxt = (Activity) context;
 
 	}
 	
@@ -156,16 +157,9 @@ public class CustomAdapter_invitations extends ArrayAdapter<User_invitation> {
 				    public void onClick(DialogInterface dialog, int which) {
 				    	if (hasConnection()==true) {
 				    	
-				    	String s ="";
-				    	String s3 = user.gettime();
+				    	String s = user.getfield_id();
 						
 						try {
-						JSONArray ja = new JSONArray(s3);
-						 
-						for(int i=0;i<ja.length();i++){
-                            JSONObject jo = ja.getJSONObject(i);
-                            s = jo.getString("FEILD_ID");
-						}
 						
 						if (hasConnection()==true) {
                				 HttpClient httpclient = new DefaultHttpClient();

@@ -147,7 +147,7 @@ public class Helpme extends Activity {
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		ett=(EditText)findViewById(R.id.editText1);
-		et1=(EditText)findViewById(R.id.editText2);
+		et=et1=(EditText)findViewById(R.id.editText2);
 		et2=(EditText)findViewById(R.id.editText3);
 		et3=(EditText)findViewById(R.id.EditText01);
 		et4=(EditText)findViewById(R.id.EditText02);
@@ -615,7 +615,7 @@ public class Helpme extends Activity {
 			public void onClick(View v) {
 					String code_=GetCountryZipCode();
 					 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-					 Intent	in = new Intent(getApplicationContext(),MultipleContacts.class);
+					 Intent	in = new Intent(getApplicationContext(),TestContact1.class);
 					 in.putExtra("coun", code_);
 					 startActivity(in);
 			}

@@ -133,8 +133,8 @@ public class SaveAnyLocationNext extends Activity {
 					data.setLoc(jo.getString(TAG_LOC));
 					data.setLat(jo.getString("lat"));
 					data.setLon(jo.getString("lon"));
-					data.setName(jo.getString(TAG_ADDRESS));
-					data.setAddress(jo.getString(TAG_NAME));
+					data.setName(jo.getString(TAG_NAME));
+					data.setAddress(jo.getString(TAG_ADDRESS));
 					data.setID(Integer.parseInt(jo.getString("id")));
 					alData.add(data);
 				}

@@ -137,7 +137,7 @@ public class Settings extends Activity {
 		imm = (ImageView) findViewById(R.id.imageView1);
 
 		SharedPreferences pred = getApplicationContext().getSharedPreferences("Login", 0);
-		String vs = pred.getString("name", "");
+		String vs = getSharedPreferences("Name", 0).getString("naming", pred.getString("name", ""));
 		name.setText(vs);
 		MyThread th = new MyThread();
 		th.start();

@@ -44,7 +44,7 @@ public class invitation_list extends Activity {
                       jlat= c.getString("latitude");
                       jlon= c.getString("longitude");
                       jphone=c.getString("sender_phone");
-                      userArray.add(new User_invitation(jphone,jlat,jlon,""));
+                      userArray.add(new User_invitation(jphone,jlat,jlon,c.getString("field_id")));
                       } 
                    } catch(ClientProtocolException e) {
                     } catch (IOException | JSONException e ) {

@@ -1,0 +1,8 @@
+package com.galmera.mapimo;
+
+import android.content.Context;
+
+public class DBMap {
+	public DBMap(Context context) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.galmera.mapimo;
+
+public class Item {
+}
