@@ -37,6 +37,24 @@ public abstract class AppTest {
 		return start(screen, next);
 	}
 
+	static com.google.android.gms.maps.GoogleMap map(Activity screen) {
+		return ((com.google.android.gms.maps.MapFragment) screen.getFragmentManager().findFragmentById(com.midalor.map.R.id.map)).getMap();
+	}
+
+	/** Row i of the list, as its adapter draws it. */
+	static View row(android.widget.ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The edit box of the last alert, typed into. */
+	static void answer(String text) {
+		((TextView) shadowOf(alert()).getView()).setText(text);
+	}
+
 	static Intent nextStarted() {
 		return shadowOf(Device.app()).getNextStartedActivity();
 	}
