@@ -75,6 +75,11 @@ public final class Device {
 		return deviceId;
 	}
 
+	/** A mobile number that no other test uses, the backend being one for all of them. */
+	static String number() {
+		return "7" + String.format("%09d", (System.nanoTime() / 1000 + count++) % 1000000000L);
+	}
+
 	/** Another phone, registered with the backend only. */
 	static String register(String deviceId, String name, String phone) {
 		return post("submit", "submit", "name", name, "phone", phone, "device_id", deviceId);

@@ -101,18 +101,19 @@ public class ShareTest extends AppTest {
 	}
 
 	/** Ravi's phone shares a place with Asha, this phone. */
-	static String raviShares(String message) {
+	static String raviShares(String message, String to) {
 		String ravi = "ravi-" + System.nanoTime();
 		Device.register(ravi, "Ravi", "+919845022222");
-		Device.post("type", "share", "latitude", "12.95", "longitude", "77.61", "device_id", ravi, "receiver_phone", "+919845011111",
+		Device.post("type", "share", "latitude", "12.95", "longitude", "77.61", "device_id", ravi, "receiver_phone", "+91" + to,
 				"sender_phone", "9845022222", "share_message", message, "date_time", "15-Dec-2026 10:00:00", "token_id", "");
 		return ravi;
 	}
 
 	@Test
 	public void invitationsShowTheSenderAndOpenAndDeleteTheShare() throws Exception {
-		String asha = Device.signedIn("Asha", "9845011111");
-		raviShares("Lunch here");
+		String number = Device.number();
+		String asha = Device.signedIn("Asha", number);
+		raviShares("Lunch here", number);
 		withDetails("x");
 		dialog().findViewById(R.id.buttoninvite).performClick();
 		invitation_list invitations = follow(invitation_list.class);
@@ -134,12 +135,13 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void notificationsListTheSharesAndKeepThemCached() throws Exception {
-		String asha = Device.signedIn("Asha", "9845011111");
+		String number = Device.number();
+		Device.signedIn("Asha", number);
 		Notification none = start(Notification.class);
 		ListView list = (ListView) none.findViewById(R.id.listNotify);
 		assertEquals("You currently have no location sharing notifications from others.", text(row(list, 0), R.id.txtEmptyMsg));
 
-		raviShares("Lunch here");
+		raviShares("Lunch here", number);
 		Notification notes = start(Notification.class);
 		list = (ListView) notes.findViewById(R.id.listNotify);
 		View row = row(list, 0);

@@ -1,0 +1,210 @@
+package com.galmera.mapimo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.midalor.map.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+public class TrackTest extends AppTest {
+
+	String ravi = Device.number();
+
+	Track_Person open() throws Exception {
+		Track_Person track = start(Track_Person.class);
+		Device.settle();
+		return track;
+	}
+
+	/** The add dialog, filled with the person's number and the two times. */
+	Dialog add(Track_Person track, String number, int minutes, int every) {
+		click(track, R.id.button1);
+		Dialog add = dialog();
+		if (number != null) {
+			add.findViewById(R.id.tapText).performClick();
+			answer(number);
+			press(alert(), AlertDialog.BUTTON_POSITIVE);
+		}
+		for (int bar : new int[] { R.id.edtTrackTime, R.id.edtTrackTime_ }) {
+			((SeekBar) add.findViewById(bar)).setProgress(0);
+			((SeekBar) add.findViewById(bar)).setProgress(bar == R.id.edtTrackTime ? minutes : every);
+		}
+		add.findViewById(R.id.Button01).performClick();
+		ShadowLooper.idleMainLooper();
+		return add;
+	}
+
+	@Test
+	public void sharingMyLocationForASetTimeStartsTheUpdates() throws Exception {
+		String asha = Device.signedIn("Asha", "9845011111");
+		Device.register("ravi-" + System.nanoTime(), "Ravi", "+91" + ravi);
+		Track_Person track = open();
+		click(track, R.id.button1);
+		assertEquals("9845011111", ((EditText) dialog().findViewById(R.id.editText1)).getText().toString());
+		dialog().dismiss();
+
+		add(track, ravi, 30, 5);
+		Intent service = shadowOf(Device.app()).getNextStartedService();
+		assertEquals(MapimoTrackCaller.class.getName(), service.getComponent().getClassName());
+		assertEquals("5", service.getStringExtra("interval"));
+		assertEquals("30", service.getStringExtra("maxVal"));
+		assertEquals("ON", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
+		assertEquals(View.VISIBLE, track.findViewById(R.id.RelOn).getVisibility());
+		String mine = Device.get("receiver_device_id=" + asha + "&type=sender");
+		assertTrue(mine, mine.contains("\"receiver_phone\":\"+91" + ravi + "\"") && mine.contains("\"receiver_name\":\"Ravi\""));
+	}
+
+	@Test
+	public void theAddDialogRefusesWhatItCannotSend() throws Exception {
+		Device.signedIn("Asha", "9845011111");
+		Track_Person track = open();
+		add(track, null, 30, 5);
+		assertEquals("Please Select the Contact", message());
+		add(track, ravi, 0, 5);
+		assertEquals("Choose the Time you want to Share your location.", message());
+		add(track, ravi, 30, 0);
+		assertEquals("Choose the Time you want to Share your location.", message());
+		assertNull(shadowOf(Device.app()).getNextStartedService());
+
+		add(track, ravi, 30, 5);
+		add(open(), "+91 " + ravi.substring(0, 5) + " " + ravi.substring(5), 30, 5);
+		assertEquals("This Person is Already in Tracking", toast());
+	}
+
+	@Test
+	public void aNumberPickedFromTheContactsGetsTheCountryCode() throws Exception {
+		Device.signedIn("Asha", "9845011111");
+		Track_Person track = open();
+		click(track, R.id.button1);
+		dialog().findViewById(R.id.EditText01).performClick();
+		Intent pick = nextStarted();
+		assertEquals("+91", pick.getStringExtra("CODE"));
+		for (int i = 0; i < 2; i++) {
+			TestContact contacts = start(TestContact.class, pick);
+			ListView list = contacts.getListView();
+			list.performItemClick(row(list, i), i, i);
+			assertEquals(i == 0 ? "+919845011111" : "+919845022222", Track_Person.msnumber.getText().toString());
+			assertTrue(contacts.isFinishing());
+		}
+	}
+
+	static void useDevice(String deviceId, String number) {
+		TelephonyManager telephony = (TelephonyManager) Device.app().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setDeviceId(deviceId);
+		Device.app().getSharedPreferences("Login", 0).edit().putString("deviceid", deviceId).putString("number", number).commit();
+		// A phone of its own has no lists cached yet
+		PreferenceManager.getDefaultSharedPreferences(Device.app()).edit().remove("TP_SENDER").remove("TP_RECIVER").remove("TP_LAT").commit();
+	}
+
+	@Test
+	public void theUpdatesArePostedEveryIntervalAndStopAfterTheTime() throws Exception {
+		Device.signedIn("Asha", "9845011111");
+		String raviId = "ravi-" + System.nanoTime();
+		Device.register(raviId, "Ravi", "+91" + ravi);
+		add(open(), ravi, 10, 5);
+
+		Intent start = shadowOf(Device.app()).getNextStartedService();
+		ServiceController<MapimoTrackCaller> caller = Robolectric.buildService(MapimoTrackCaller.class, start).create().startCommand(0, 1);
+		Device.moveTo(12.98, 77.60);
+		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+		assertTrue(!shadowOf(caller.get()).isStoppedBySelf());
+		Device.moveTo(12.99, 77.61);
+		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+		assertTrue(shadowOf(caller.get()).isStoppedBySelf());
+
+		// Ravi's phone: the track, its points and the time of the last one
+		useDevice(raviId, ravi);
+		open();
+		Track_Person track = open();
+		ListView list = (ListView) track.findViewById(R.id.listView1);
+		View row = row(list, 0);
+		assertEquals("I am Tracking", text(row, R.id.textView1));
+		assertEquals(track.getResources().getColor(R.color.green), ((TextView) row.findViewById(R.id.textView1)).getCurrentTextColor());
+		assertEquals("Asha", text(row, R.id.name));
+		assertTrue(text(row, R.id.timings), text(row, R.id.timings).contains("Last Recieved:"));
+
+		row.performClick();
+		SimpleMap map = follow(SimpleMap.class);
+		assertEquals(2, map(map).getMarkers().size());
+		assertEquals(12.99, map(map).getMarkers().get(1).getPosition().latitude, 1e-9);
+		assertEquals("Asha", map(map).getMarkers().get(1).getTitle());
+	}
+
+	@Test
+	public void theListShowsBothSidesAndItsDeleteAndToggleWork() throws Exception {
+		String asha = Device.signedIn("Asha", "9845011111");
+		Track_Person track = open();
+		ListView list = (ListView) track.findViewById(R.id.listView1);
+		assertEquals("There is No Tracking History Available", text(row(list, 0), R.id.txtEmptyMsg));
+		String raviId = "ravi-" + System.nanoTime();
+		Device.register(raviId, "Ravi", "+91" + ravi);
+		add(track, ravi, 30, 5);
+
+		list = (ListView) open().findViewById(R.id.listView1);
+		View row = row(list, 0);
+		assertEquals("Is Tracking", text(row, R.id.textView1));
+		assertEquals(track.getResources().getColor(R.color.red), ((TextView) row.findViewById(R.id.textView1)).getCurrentTextColor());
+		assertEquals("+91" + ravi, text(row, R.id.travelsname));
+
+		useDevice(raviId, ravi);
+		track = open();
+		list = (ListView) track.findViewById(R.id.listView1);
+		row(list, 0).findViewById(R.id.photo).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("There is No Tracking History Available", text(row(list, 0), R.id.txtEmptyMsg));
+		assertEquals("[{\"Result\":\"0\"}]", Device.get("receiver_device_id=" + asha + "&type=sender"));
+
+		View toggle = track.findViewById(R.id.togbtn);
+		shadowOf(toggle).getOnTouchListener().onTouch(toggle, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals("ON", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
+		assertTrue(text(track.getWindow().getDecorView(), R.id.textView1_).startsWith("You have turned ON"));
+		shadowOf(toggle).getOnTouchListener().onTouch(toggle, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
+
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(track);
+		track.onCreateOptionsMenu(menu);
+		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
+	}
+
+	@Test
+	public void theTrackListAdapterShowsTheNumbersAndDeletesFromDBTrack() throws Exception {
+		Device.setUp(12.9716, 77.5946);
+		HomeScreen screen = start(HomeScreen.class);
+		DBTrack db = new DBTrack(screen);
+		db.getWritableDatabase().execSQL("INSERT INTO fav (num) VALUES ('+919845011111'), ('+919845022222')");
+		java.util.ArrayList<User_Track> rows = new java.util.ArrayList<User_Track>();
+		for (Itemtrack item : db.getAllFav()) {
+			rows.add(new User_Track(Integer.toString(item.getID()), item.getNum()));
+		}
+		ListView list = new ListView(screen);
+		list.setAdapter(new CustomAdapter_Track(screen, R.layout.track_detail, rows));
+		View row = row(list, 1);
+		assertEquals("+919845022222", text(row, R.id.travelsname));
+		row.findViewById(R.id.photo).performClick();
+		assertEquals("Confirm Delete", message());
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, db.getAllFav().size());
+		assertEquals("+919845011111", db.getAllFav().get(0).getNum());
+	}
+}
