@@ -56,6 +56,7 @@ public final class Device {
 		here.setLatitude(lat);
 		here.setLongitude(lon);
 		here.setTime(System.currentTimeMillis());
+		here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		LocationManager location = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		shadowOf(location).simulateLocation(here);

@@ -101,6 +101,7 @@ public class ParkAndSaveTest extends AppTest {
 	@Test
 	public void saveAPlaceAndOpenIt() throws Exception {
 		Device.signedIn("Asha", "9845011111");
+		start(SaveAnyLocationNext.class);
 		assertEquals("Click Add button to Save our Location.", text(row(SaveAnyLocationNext.lv, 0), R.id.txtEmptyMsg));
 		SaveAnyLocationNext list = save("City Library", "12 MG Road");
 		View row = row(SaveAnyLocationNext.lv, 0);
