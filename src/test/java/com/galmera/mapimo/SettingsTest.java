@@ -120,7 +120,7 @@ public class SettingsTest extends AppTest {
 	public void theOnFieldTrackerStartsOnlyForAKnownCompanyAndKey() throws Exception {
 		String device = Device.signedIn("Asha", Device.number());
 		Settings settings = start(Settings.class);
-		Device.settle();
+		Device.settle(() -> !settings.mList.isEmpty());
 		click(settings, R.id.tellafriend);
 		Dialog tracker = dialog();
 		type(tracker.getWindow().getDecorView(), R.id.company_name, "Northwind Logistics");

@@ -48,7 +48,7 @@ public class ShareTest extends AppTest {
 		press(alert(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("+919845022222", ((EditText) invite.findViewById(R.id.editText1)).getText().toString());
 		invite.findViewById(R.id.Button01).performClick();
-		Device.settle();
+		Device.settle(() -> toast() != null);
 
 		assertEquals("Succssfully Shared!!!", toast());
 		assertEquals(HomeScreen.class.getName(), nextStarted().getComponent().getClassName());

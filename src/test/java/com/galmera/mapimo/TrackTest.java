@@ -33,7 +33,7 @@ public class TrackTest extends AppTest {
 
 	Track_Person open() throws Exception {
 		Track_Person track = start(Track_Person.class);
-		Device.settle();
+		Device.settle(() -> !track.progress.isShowing());
 		return track;
 	}
 
