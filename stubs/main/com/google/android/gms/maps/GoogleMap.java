@@ -30,18 +30,12 @@ public final class GoogleMap {
 
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private int mapType;
 	private CameraPosition cameraPosition;
 	private OnMapClickListener onMapClick;
 	private OnMapLongClickListener onMapLongClick;
 	private OnMarkerClickListener onMarkerClick;
 
 	public void setMapType(int type) {
-		mapType = type;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public UiSettings getUiSettings() {

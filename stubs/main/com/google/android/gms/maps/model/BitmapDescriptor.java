@@ -1,10 +1,5 @@
-/* Stand-in for Google Maps' BitmapDescriptor: the hue of a default marker. */
+/* Stand-in for Google Maps' BitmapDescriptor: a marker's icon, which nothing draws. */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-	final float hue;
-
-	BitmapDescriptor(float hue) {
-		this.hue = hue;
-	}
 }
