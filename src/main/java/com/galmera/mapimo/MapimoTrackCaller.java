@@ -4,9 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -15,27 +19,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shares this device's location with the people it tracks with: every "interval" minutes it posts
- * the location to each of its "track" tracks, and it stops once "maxVal" minutes have passed.
+ * Shares this device's location with the people it tracks with: each start (a share) posts the
+ * location every "interval" minutes for "maxVal" minutes to each "track" track whose end_time is
+ * still to come, and posts nothing while Track_Person's toggle has TRACK_TIME "OFF". It stops once
+ * the last share's time is up.
  */
 public class MapimoTrackCaller extends Service {
 
 	static final String URL = "http://tracker-app.example/app/register.php";
 
 	final Handler handler = new Handler();
-	long interval, maxVal, elapsed;
-
-	final Runnable tick = new Runnable() {
-		public void run() {
-			postLocation();
-			elapsed += interval;
-			if (elapsed >= maxVal) {
-				finished();
-			} else {
-				handler.postDelayed(this, interval);
-			}
-		}
-	};
+	int running;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -52,12 +46,21 @@ public class MapimoTrackCaller extends Service {
 		return Long.parseLong(value) * 60 * 1000;
 	}
 
-	void start(long interval, long maxVal) {
-		this.interval = interval;
-		this.maxVal = maxVal;
-		elapsed = 0;
-		handler.removeCallbacks(tick);
-		handler.postDelayed(tick, interval);
+	void start(final long interval, final long maxVal) {
+		running++;
+		handler.postDelayed(new Runnable() {
+			long elapsed;
+
+			public void run() {
+				postLocation();
+				elapsed += interval;
+				if (elapsed < maxVal) {
+					handler.postDelayed(this, interval);
+				} else if (--running == 0) {
+					finished();
+				}
+			}
+		}, interval);
 	}
 
 	String method() {
@@ -70,7 +73,7 @@ public class MapimoTrackCaller extends Service {
 
 	@Override
 	public void onDestroy() {
-		handler.removeCallbacks(tick);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -78,7 +81,18 @@ public class MapimoTrackCaller extends Service {
 		return ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 	}
 
+	static boolean live(String endTime) {
+		try {
+			return new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").parse(endTime).after(new Date());
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
 	void postLocation() {
+		if (PreferenceManager.getDefaultSharedPreferences(this).getString("TRACK_TIME", "").equals("OFF")) {
+			return;
+		}
 		GPSTracker gps = new GPSTracker(this);
 		String device_id = deviceId();
 		String mynumber = getSharedPreferences("Login", MODE_PRIVATE).getString("number", "");
@@ -87,7 +101,7 @@ public class MapimoTrackCaller extends Service {
 			JSONArray ja = new JSONArray(parse.JSONPARSE(URL + "?receiver_device_id=" + device_id + "&type=sender"));
 			for (int i = 1; i < ja.length(); i++) {
 				JSONObject track = ja.getJSONObject(i);
-				if (track.getString("method").equals(method())) {
+				if (track.getString("method").equals(method()) && live(track.getString("end_time"))) {
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("latitude", Double.toString(gps.latitude)));
 					pairs.add(new BasicNameValuePair("longitude", Double.toString(gps.longitude)));

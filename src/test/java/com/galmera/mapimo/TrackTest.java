@@ -22,6 +22,7 @@ import com.midalor.map.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -151,6 +152,56 @@ public class TrackTest extends AppTest {
 		assertEquals("Asha", map(map).getMarkers().get(1).getTitle());
 	}
 
+	static void toggle(Track_Person track) {
+		View toggle = track.findViewById(R.id.togbtn);
+		shadowOf(toggle).getOnTouchListener().onTouch(toggle, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	/** The points that the backend holds for the sender's track to this number. */
+	static int points(String sender, String number) throws Exception {
+		JSONArray tracks = new JSONArray(Device.get("receiver_device_id=" + sender + "&type=sender"));
+		for (int i = 1; i < tracks.length(); i++) {
+			if (tracks.getJSONObject(i).getString("receiver_phone").equals("+91" + number)) {
+				return new JSONArray(Device.get("type=map&field_id=" + tracks.getJSONObject(i).getString("field_id"))).length() - 1;
+			}
+		}
+		throw new AssertionError("no track to " + number);
+	}
+
+	@Test
+	public void theToggleOffStopsTheUpdatesAndOnResumesThem() throws Exception {
+		String asha = Device.signedIn("Asha", "9845011111");
+		add(open(), ravi, 30, 5);
+		Robolectric.buildService(MapimoTrackCaller.class, shadowOf(Device.app()).getNextStartedService()).create().startCommand(0, 1);
+		Track_Person track = open();
+		toggle(track);
+		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+		assertEquals(0, points(asha, ravi));
+		toggle(track);
+		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+		assertEquals(1, points(asha, ravi));
+	}
+
+	@Test
+	public void eachShareIsUpdatedUntilItsOwnEndOnly() throws Exception {
+		String asha = Device.signedIn("Asha", "9845011111");
+		String mina = Device.number();
+		String kiran = Device.number();
+		Device.post("sender_phone", "9845011111", "receiver_phone", "+91" + mina, "track_message", "", "track_time",
+				"01-Jan-2020 10:00:00", "sender_device_id", asha, "method", "track");
+		add(open(), ravi, 40, 5);
+		Intent longer = shadowOf(Device.app()).getNextStartedService();
+		add(open(), kiran, 10, 5);
+		ServiceController<MapimoTrackCaller> caller = Robolectric.buildService(MapimoTrackCaller.class, longer).create().startCommand(0, 1);
+		caller.withIntent(shadowOf(Device.app()).getNextStartedService()).startCommand(0, 2);
+		ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+		assertEquals(0, points(asha, mina));
+		assertTrue(!shadowOf(caller.get()).isStoppedBySelf());
+		assertEquals(5, points(asha, ravi));
+		ShadowLooper.idleMainLooper(25, TimeUnit.MINUTES);
+		assertTrue(shadowOf(caller.get()).isStoppedBySelf());
+	}
+
 	@Test
 	public void theListShowsBothSidesAndItsDeleteAndToggleWork() throws Exception {
 		String asha = Device.signedIn("Asha", "9845011111");
@@ -175,11 +226,10 @@ public class TrackTest extends AppTest {
 		assertEquals("There is No Tracking History Available", text(row(list, 0), R.id.txtEmptyMsg));
 		assertEquals("[{\"Result\":\"0\"}]", Device.get("receiver_device_id=" + asha + "&type=sender"));
 
-		View toggle = track.findViewById(R.id.togbtn);
-		shadowOf(toggle).getOnTouchListener().onTouch(toggle, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		toggle(track);
 		assertEquals("ON", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
 		assertTrue(text(track.getWindow().getDecorView(), R.id.textView1_).startsWith("You have turned ON"));
-		shadowOf(toggle).getOnTouchListener().onTouch(toggle, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		toggle(track);
 		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
 
 		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(track);
