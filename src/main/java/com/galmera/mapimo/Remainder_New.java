@@ -109,8 +109,8 @@ public class Remainder_New extends Activity {
 					            	addresses = geocoder1.getFromLocationName(sAddress, 1);
 									
 					            	if(addresses.size() > 0) {
-					            		  double latitude= addresses.get(0).getLatitude();
-					            		  double longitude= addresses.get(0).getLongitude();
+					            		  latitude= addresses.get(0).getLatitude();
+					            		  longitude= addresses.get(0).getLongitude();
 					            		}
 					            	
 					            }catch(Exception e){}

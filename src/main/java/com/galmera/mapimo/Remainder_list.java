@@ -294,6 +294,7 @@ public class Remainder_list extends Activity {
 					View view, int position, long id) {
 				if(isList)
 				{
+					new GPSTracker(getApplicationContext());
 					SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(Remainder_list.this);
 					String lat = preferences.getString("LATITUDE", "");
 					String lon = preferences.getString("LONGITUDE", "");					

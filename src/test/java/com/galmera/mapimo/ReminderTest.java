@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +18,17 @@ import android.widget.SeekBar;
 import com.google.android.gms.maps.model.LatLng;
 import com.midalor.map.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ReminderTest extends AppTest {
@@ -27,7 +36,10 @@ public class ReminderTest extends AppTest {
 	/** A reminder set at the current location through the screens, within the given metres. */
 	Remainder_New remind(String details, int meters) throws Exception {
 		click(start(Remainder_list.class), R.id.newSaveLocation);
-		Remainder_New map = follow(Remainder_New.class);
+		return remind(follow(Remainder_New.class), details, meters);
+	}
+
+	Remainder_New remind(Remainder_New map, String details, int meters) {
 		map(map).click(new LatLng(0, 0));
 		answer(details);
 		press(alert(), AlertDialog.BUTTON_POSITIVE);
@@ -75,6 +87,39 @@ public class ReminderTest extends AppTest {
 		assertEquals("Enter the Address.", message());
 	}
 
+	/** The host's geocoder, which places every name at one address. */
+	@Implements(Geocoder.class)
+	public static class Places {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return new ArrayList<Address>();
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			Address place = new Address(Locale.getDefault());
+			place.setLatitude(13.05);
+			place.setLongitude(80.2824);
+			return Collections.singletonList(place);
+		}
+	}
+
+	@Test
+	@Config(shadows = Places.class)
+	public void aReminderAtAnotherAddressIsSavedThere() throws Exception {
+		String asha = Device.signedIn("Asha", Device.number());
+		click(start(Remainder_list.class), R.id.newSaveLocation);
+		Remainder_New map = follow(Remainder_New.class);
+		click(map, R.id.other_location);
+		answer("Marina Beach, Chennai");
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		remind(map, "Evening walk", 200);
+		SaveItem saved = new DatabaseRemainder(map).getAllContacts().get(0);
+		assertEquals("13.05,80.2824", saved.getLat() + "," + saved.getLon());
+		String stored = Device.get("remainder_data=remainder_data&device_id=" + asha);
+		assertTrue(stored, stored.contains("\"lat\":\"13.05\",\"lon\":\"80.2824\""));
+	}
+
 	@Test
 	public void theListIsSearchedOpensTheWayAndItsTogglesSwitch() throws Exception {
 		String asha = Device.signedIn("Asha", Device.number());
@@ -93,7 +138,6 @@ public class ReminderTest extends AppTest {
 		Device.settle();
 
 		Device.moveTo(12.98, 77.60);
-		new GPSTracker(screen);
 		shadowOf(list()).performItemClick(0);
 		assertEquals("http://maps.google.com/maps?saddr=12.98,77.6&daddr=12.9716,77.5946", nextStarted().getDataString());
 
