@@ -98,18 +98,9 @@ public final class Device {
 		return new ParseJsonURL().JSONPARSE("http://app-server.example/app/register.php?" + query);
 	}
 
-	/** Lets the main looper run what the screens' background threads post, for a second. */
-	static void settle() throws InterruptedException {
-		settle(() -> false, 1000);
-	}
-
-	/** The same, until the screen is done or ten seconds have passed. */
+	/** Lets the main looper run what the screens' background threads post, until the screen is done or ten seconds have passed. */
 	static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-		settle(done, 10000);
-	}
-
-	static void settle(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-		for (long waited = 0; waited < millis && !done.getAsBoolean(); waited += 50) {
+		for (long waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 50) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -121,15 +121,15 @@ public class ParkAndSaveTest extends AppTest {
 		save("City Library", "12 MG Road");
 		SaveAnyLocationNext list = save("Central Park", "Library Street");
 		type(list.getWindow().getDecorView(), R.id.edtSearch, "lib");
-		Device.settle();
+		Device.settle(() -> SaveAnyLocationNext.lv.getAdapter().getCount() == 1);
 		assertEquals(1, SaveAnyLocationNext.lv.getAdapter().getCount());
 		assertEquals("City Library", text(row(SaveAnyLocationNext.lv, 0), R.id.textName));
 		type(list.getWindow().getDecorView(), R.id.edtSearch, "ity");
-		Device.settle();
+		Device.settle(() -> SaveAnyLocationNext.lv.getAdapter().getCount() == 0);
 		assertEquals(0, SaveAnyLocationNext.lv.getAdapter().getCount());
 
 		type(list.getWindow().getDecorView(), R.id.edtSearch, "");
-		Device.settle();
+		Device.settle(() -> SaveAnyLocationNext.lv.getAdapter().getCount() == 2);
 		assertEquals(2, SaveAnyLocationNext.lv.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			row(SaveAnyLocationNext.lv, 0).findViewById(R.id.delete).performClick();

@@ -131,11 +131,11 @@ public class ReminderTest extends AppTest {
 		Remainder_list screen = follow(Remainder_list.class);
 
 		type(screen.getWindow().getDecorView(), R.id.edtSearch, "lib");
-		Device.settle();
+		Device.settle(() -> list().getAdapter().getCount() == 1);
 		assertEquals(1, list().getAdapter().getCount());
 		assertEquals("Return library books", text(row(list(), 0), R.id.textName));
 		type(screen.getWindow().getDecorView(), R.id.edtSearch, "");
-		Device.settle();
+		Device.settle(() -> list().getAdapter().getCount() == 2);
 
 		Device.moveTo(12.98, 77.60);
 		shadowOf(list()).performItemClick(0);

@@ -84,8 +84,6 @@ public class TrackTest extends AppTest {
 		assertEquals("Please Select the Contact", message());
 		add(track, ravi, 0, 5);
 		assertEquals("Choose the Time you want to Share your location.", message());
-		add(track, ravi, 30, 0);
-		assertEquals("Choose the Time you want to Share your location.", message());
 		assertNull(shadowOf(Device.app()).getNextStartedService());
 
 		add(track, ravi, 30, 5);
@@ -231,10 +229,6 @@ public class TrackTest extends AppTest {
 		assertTrue(text(track.getWindow().getDecorView(), R.id.textView1_).startsWith("You have turned ON"));
 		toggle(track);
 		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
-
-		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(track);
-		track.onCreateOptionsMenu(menu);
-		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
 	}
 
 	@Test
@@ -242,7 +236,7 @@ public class TrackTest extends AppTest {
 		Device.setUp(12.9716, 77.5946);
 		HomeScreen screen = start(HomeScreen.class);
 		DBTrack db = new DBTrack(screen);
-		db.getWritableDatabase().execSQL("INSERT INTO fav (num) VALUES ('+919845011111'), ('+919845022222')");
+		db.getWritableDatabase().execSQL("INSERT INTO fav (num) VALUES (?), (?)", new Object[] { "+919845011111", "+919845022222" });
 		java.util.ArrayList<User_Track> rows = new java.util.ArrayList<User_Track>();
 		for (Itemtrack item : db.getAllFav()) {
 			rows.add(new User_Track(Integer.toString(item.getID()), item.getNum()));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' GoogleMap (Play services are not served as jars and need a device).
- * It draws nothing: it keeps the markers, the camera and the listeners that a screen sets, and
- * click, longClick and clickMarker play the user's touches that the renderer would report.
+ * It draws nothing: it keeps the markers, the camera and the tap listeners that a screen sets, and
+ * click and clickMarker play the user's touches that the renderer would report.
  */
 package com.google.android.gms.maps;
 
@@ -32,7 +32,6 @@ public final class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraPosition cameraPosition;
 	private OnMapClickListener onMapClick;
-	private OnMapLongClickListener onMapLongClick;
 	private OnMarkerClickListener onMarkerClick;
 
 	public void setMapType(int type) {
@@ -65,7 +64,6 @@ public final class GoogleMap {
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-		onMapLongClick = listener;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -74,10 +72,6 @@ public final class GoogleMap {
 
 	public void click(LatLng point) {
 		if (onMapClick != null) onMapClick.onMapClick(point);
-	}
-
-	public void longClick(LatLng point) {
-		if (onMapLongClick != null) onMapLongClick.onMapLongClick(point);
 	}
 
 	public boolean clickMarker(Marker marker) {
