@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +63,11 @@ public abstract class AppTest {
 	static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger put down on the view, as its touch listener sees it. */
+	static void touch(View view) {
+		shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	static void type(View parent, int id, String text) {

@@ -98,7 +98,10 @@ public final class Device {
 		return new ParseJsonURL().JSONPARSE("http://app-server.example/app/register.php?" + query);
 	}
 
-	/** Lets the main looper run what the screens' background threads post, until the screen is done or ten seconds have passed. */
+	/**
+	 * Lets the main looper run what the screens' background threads post, until the screen is done
+	 * or ten seconds have passed.
+	 */
 	static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (long waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 50) {
 			Thread.sleep(50);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -165,10 +164,6 @@ public class ReminderTest extends AppTest {
 		assertEquals("Click Add button for Location Remainder", text(row(list(), 0), R.id.txtEmptyMsg));
 		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(screen).getString("REM_VALUE", ""));
 		assertEquals("[{\"Result\":\"0\"}]", Device.get("remainder_data=remainder_data&device_id=" + asha));
-	}
-
-	static void touch(View view) {
-		shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	@Test

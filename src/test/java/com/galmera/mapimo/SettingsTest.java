@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -174,8 +173,7 @@ public class SettingsTest extends AppTest {
 	public void theScreensNothingStartsOpen() throws Exception {
 		Device.setUp(12.9716, 77.5946);
 		DemoHomeScreen demo = start(DemoHomeScreen.class);
-		View dismiss = demo.findViewById(R.id.dismiss_me);
-		shadowOf(dismiss).getOnTouchListener().onTouch(dismiss, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		touch(demo.findViewById(R.id.dismiss_me));
 		assertEquals(View.GONE, demo.findViewById(R.id.rel_help).getVisibility());
 		start(PhotosActivity.class);
 		start(VideosActivity.class);

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -150,11 +149,6 @@ public class TrackTest extends AppTest {
 		assertEquals("Asha", map(map).getMarkers().get(1).getTitle());
 	}
 
-	static void toggle(Track_Person track) {
-		View toggle = track.findViewById(R.id.togbtn);
-		shadowOf(toggle).getOnTouchListener().onTouch(toggle, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-	}
-
 	/** The points that the backend holds for the sender's track to this number. */
 	static int points(String sender, String number) throws Exception {
 		JSONArray tracks = new JSONArray(Device.get("receiver_device_id=" + sender + "&type=sender"));
@@ -172,10 +166,10 @@ public class TrackTest extends AppTest {
 		add(open(), ravi, 30, 5);
 		Robolectric.buildService(MapimoTrackCaller.class, shadowOf(Device.app()).getNextStartedService()).create().startCommand(0, 1);
 		Track_Person track = open();
-		toggle(track);
+		touch(track.findViewById(R.id.togbtn));
 		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
 		assertEquals(0, points(asha, ravi));
-		toggle(track);
+		touch(track.findViewById(R.id.togbtn));
 		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
 		assertEquals(1, points(asha, ravi));
 	}
@@ -224,10 +218,10 @@ public class TrackTest extends AppTest {
 		assertEquals("There is No Tracking History Available", text(row(list, 0), R.id.txtEmptyMsg));
 		assertEquals("[{\"Result\":\"0\"}]", Device.get("receiver_device_id=" + asha + "&type=sender"));
 
-		toggle(track);
+		touch(track.findViewById(R.id.togbtn));
 		assertEquals("ON", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
 		assertTrue(text(track.getWindow().getDecorView(), R.id.textView1_).startsWith("You have turned ON"));
-		toggle(track);
+		touch(track.findViewById(R.id.togbtn));
 		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
 	}
 
