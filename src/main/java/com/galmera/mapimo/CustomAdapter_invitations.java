@@ -181,7 +181,8 @@ public class CustomAdapter_invitations extends ArrayAdapter<User_invitation> {
                		
 						}
 						catch(Exception e) {
-						
+							Toast.makeText(context, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
+							return;
 						}
 				    	
 			    		

@@ -716,7 +716,7 @@ public class Helpme extends Activity {
 					edit.commit();
 					
 					
-					 if (v1.equals("")){
+					 if (v1.equals(code)){
 						 
 							ShowWidgets objSW = new ShowWidgets(Helpme.this);
 					    	objSW.showDialogBox("Please Select the Number");
@@ -791,7 +791,7 @@ public class Helpme extends Activity {
 			      	    	    	ed_.commit();
 			      	    	    	 
 			      	    	    	 for( int i =0;i<va.length;i++){
-			      	    	    		 sendSMS(va[i], us);
+			      	    	    		 if(!va[i].equals(code)) sendSMS(va[i], us);
 			      	    	    	 }
 			      	    	    	
 			      	    	    	
@@ -957,6 +957,11 @@ private void FormSubmission_TackChild(String parent_num,String child_num,String 
 	          }
 
 	         } catch (Exception e) {
+	           submit.setBackgroundResource(R.drawable.gray);
+	           submit.setText("Press the button for 5 sec to activate");
+	           status=0;
+	           getSharedPreferences("Submit", MODE_PRIVATE).edit().putString("submit", Integer.toString(status)).commit();
+	           new ShowWidgets(this).showDialogBox("Something went wrong, Please try again.");
 	        }
 
 		
@@ -1162,7 +1167,7 @@ private void FormSubmission_TackChild(String parent_num,String child_num,String 
 		}
 		if(test==4){
 			if(s.contains(code)){
-				et4.setText(s); 
+				et4.setText(sb); 
 			}
 			else{
 				et4.setText(code+sb);  

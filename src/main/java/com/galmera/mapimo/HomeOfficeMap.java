@@ -141,9 +141,8 @@ public class HomeOfficeMap extends Activity  {
 
 							String sAdd1=input.getText().toString();
 
-							// This check is untrimmed, so a whitespace-only entry passes it and is
-							// then saved trimmed, as an empty string.
-							if(sAdd1.isEmpty())
+							// A whitespace-only entry counts as empty.
+							if(sAdd1.trim().isEmpty())
 								new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter Address1.");
 
 							else {
@@ -171,18 +170,17 @@ public class HomeOfficeMap extends Activity  {
 										e.putString("homeaddress",s);
 										e.putString("HADDRESS",address);
 										e.putString("HOME_DATE", formattedDate);
-										// The stored coordinates come from a fresh GPSTracker, not
-										// from the tapped map point.
-										e.putString("homelat", String.valueOf(gps.getLatitude()));
-										e.putString("homelon", String.valueOf(gps.getLongitude()));
+										// The stored coordinates are the tapped map point.
+										e.putString("homelat", String.valueOf(arg0.latitude));
+										e.putString("homelon", String.valueOf(arg0.longitude));
 										
 									}
 									else {
 										e.putString("offAddress", s);
 										e.putString("OADDRESS",address);
 										e.putString("OFFICE_DATE", formattedDate);
-										e.putString("offlat", String.valueOf(gps.getLatitude()));
-										e.putString("offlon", String.valueOf(gps.getLongitude()));
+										e.putString("offlat", String.valueOf(arg0.latitude));
+										e.putString("offlon", String.valueOf(arg0.longitude));
 									}
 									// Both dialogs share the one editor created in onCreate.
 									// commit() writes synchronously, and only the keys of the
@@ -262,17 +260,17 @@ public class HomeOfficeMap extends Activity  {
 								String sZip=zip.getText().toString();
 
 								// Fields are checked in order, and only the first empty one is
-								// reported. Whitespace counts as filled.
-								if(sAdd1.isEmpty())
+								// reported. Whitespace alone counts as empty.
+								if(sAdd1.trim().isEmpty())
 									new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter Address1.");
-								else if(sAdd2.isEmpty())
+								else if(sAdd2.trim().isEmpty())
 									new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter Address2.");
-								else if(sState.isEmpty())
+								else if(sState.trim().isEmpty())
 									new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter State.");
-								else if(sCountry.isEmpty())
+								else if(sCountry.trim().isEmpty())
 									new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter Country.");
 
-								else if(sZip.isEmpty())
+								else if(sZip.trim().isEmpty())
 									new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter ZipCode.");
 
 								else {
@@ -297,15 +295,15 @@ public class HomeOfficeMap extends Activity  {
 											e.putString("homeaddress", s);
 											e.putString("HADDRESS",address);
 											e.putString("HOME_DATE", formattedDate);
-											e.putString("homelat", String.valueOf(gps.getLatitude()));
-											e.putString("homelon", String.valueOf(gps.getLongitude()));
+											e.putString("homelat", String.valueOf(arg0.getPosition().latitude));
+											e.putString("homelon", String.valueOf(arg0.getPosition().longitude));
 										}
 										else {
 											e.putString("offAddress", s);
 											e.putString("OADDRESS",address);
 											e.putString("OFFICE_DATE", formattedDate);
-											e.putString("offlat", String.valueOf(gps.getLatitude()));
-											e.putString("offlon", String.valueOf(gps.getLongitude()));
+											e.putString("offlat", String.valueOf(arg0.getPosition().latitude));
+											e.putString("offlon", String.valueOf(arg0.getPosition().longitude));
 										}
 										e.commit();
 									}

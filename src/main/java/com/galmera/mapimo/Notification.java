@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.midalor.map.R;
 import com.support.ShowWidgets;
@@ -154,7 +155,8 @@ public class Notification extends Activity {
 		String SP_Track_Sender = preferences11.getString("TP_NOTIFY", "");
 
 		try {
-			// With a cached list, only overwrite it when the server returns an entry with a field id
+			// With a cached list, only overwrite it when the server returns an entry with a field id,
+			// or its answer for no entries
 			if(!SP_Track_Sender.isEmpty())
 			{
 				ParseJsonURL parse1 = new ParseJsonURL();
@@ -178,6 +180,9 @@ public class Notification extends Activity {
 					} catch (Exception e) {
 
 					}
+				}
+				if (ja1.getJSONObject(0).optString(TAG_FIELD_ID).isEmpty()) {
+					PreferenceManager.getDefaultSharedPreferences(this).edit().putString("TP_NOTIFY", ja1.toString()).commit();
 				}
 			}
 			else
@@ -483,7 +488,8 @@ public class Notification extends Activity {
 									
 									
 								} catch (Exception e) {
-
+									Toast.makeText(Notification.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
+									return;
 								}
 								
 								result.remove(position);

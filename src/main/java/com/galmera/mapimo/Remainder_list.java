@@ -484,12 +484,13 @@ public class Remainder_list extends Activity {
           	    	for (int i = 0; i<ja.length();i++)
           			{
           		        JSONObject jo = ja.getJSONObject(i);
-          		        if(jo.getString("location").equals("true")){	     
+          		        if(jo.optString("location").equals("true")){	     
           		        	isTrue=true;
           		        }
           			}
           		}catch(Exception e)
           		{
+          			return;
           		}
           		if(isTrue){
           			RelativeLayout relOn=(RelativeLayout)findViewById(R.id.RelOn);
@@ -503,6 +504,7 @@ public class Remainder_list extends Activity {
      	    		txt.setTextColor(Color.RED);
      	    		Intent i=new Intent(Remainder_list.this,MapimoRemainder.class);
      				startService(i);
+     				PreferenceManager.getDefaultSharedPreferences(Remainder_list.this).edit().putString("REM_VALUE", "ON").commit();
           		}
           		else
           		{
@@ -517,6 +519,7 @@ public class Remainder_list extends Activity {
      	    		txt.setTextColor(Color.GREEN);
      	    		Intent i=new Intent(Remainder_list.this,MapimoRemainder.class);
      				stopService(i);
+     				PreferenceManager.getDefaultSharedPreferences(Remainder_list.this).edit().putString("REM_VALUE", "OFF").commit();
           		} 
       	    	
                  }
@@ -560,7 +563,10 @@ public class Remainder_list extends Activity {
            		           		    HttpEntity resEntity = response.getEntity();
            		           		    EntityUtils.toString(resEntity);
            						}
-           						catch (Exception e){}
+           						catch (Exception e){
+           							Toast.makeText(_context, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
+           							return;
+           						}
            						
            						result.remove(position);
            						mOriginalValues.remove(fields);

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.midalor.map.R;
 import com.support.ShowWidgets;
@@ -361,7 +362,8 @@ public class SaveAnyLocationNext extends Activity {
 						        String responseEntity = EntityUtils.toString(resEntity);
 							}
 							catch(Exception e) {
-								
+								Toast.makeText(_context, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							
 						    result.remove(position);

@@ -33,7 +33,7 @@ public SaveItem(int id, String loc, String lat, String lon,String details)
 	this._loc = loc;
 	this._lat = lat;
 	this._lon = lon;
-	this._name = details;
+	this._details = details;
 }
 public SaveItem(int id, String name)
 {

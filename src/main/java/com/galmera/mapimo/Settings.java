@@ -525,7 +525,7 @@ public class Settings extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == CAMERA_REQUEST && data != null) {
+		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null) {
 			Bitmap bit = (Bitmap) data.getExtras().get("data");
 			imm.setImageBitmap(bit);
 
@@ -549,11 +549,14 @@ public class Settings extends Activity {
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			picture_path = cursor.getString(columnIndex);
 			cursor.close();
-			Log.e("URL", picture_path);
+			Log.e("URL", "" + picture_path);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = BitmapFactory.decodeFile(picture_path, options);
+			if (bitmap == null) {
+				return;
+			}
 			imm.setImageBitmap(bitmap);
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);

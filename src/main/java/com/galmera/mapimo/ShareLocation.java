@@ -632,7 +632,7 @@ public class ShareLocation extends Activity {
 
 
 			} catch (Exception e) {
-
+				temp=0;
 			}
 			runOnUiThread(new Runnable(){
 				public void run(){

@@ -412,7 +412,7 @@ public class Track_Person extends Activity {
 								
 								Calendar now = Calendar.getInstance();
 								now.add(Calendar.MINUTE, Integer.parseInt(val));
-								SimpleDateFormat df = new SimpleDateFormat("HH:mm aa");
+								SimpleDateFormat df = new SimpleDateFormat("hh:mm aa");
 								String sExpTime = df.format(now.getTime()).toString();
 								
 								
@@ -583,6 +583,7 @@ public class Track_Person extends Activity {
 			}
 		} 
 		catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -664,6 +665,9 @@ public class Track_Person extends Activity {
 								editor.commit();
 							}
 						}
+						if (ja.length() == 1) {
+							PreferenceManager.getDefaultSharedPreferences(Track_Person.this).edit().putString("TP_SENDER", ja.toString()).commit();
+						}
 					}
 					else {
 						JSONArray ja;
@@ -702,6 +706,9 @@ public class Track_Person extends Activity {
 								editor.commit();
 							}
 						}
+						if (ja2.length() == 1) {
+							PreferenceManager.getDefaultSharedPreferences(Track_Person.this).edit().putString("TP_RECIVER", ja2.toString()).commit();
+						}
 					}
 					else {
 						JSONArray ja;
@@ -737,6 +744,7 @@ public class Track_Person extends Activity {
 							String tim = job1.getString("end_time");
 							String sName = job1.getString("sender_name");
 							String sMsg = job1.getString("track_message");
+							Msg_Time = sMsg + "\n" + "Till:" + " " + tim;
 
 							String url_ = "http://tracker-app.example/app/register.php" + "?receiver_device_id=" + device_id + "&type=map&field_id=" + fieldid;
 
@@ -832,6 +840,7 @@ public class Track_Person extends Activity {
 							Log.e("time", time);
 							String sName = job.getString("receiver_name");
 							String sMsg = job.getString("track_message");
+							Msg_Time = sMsg + "\n" + "Till:" + " " + time;
 							
 
 							String url_ = "http://tracker-app.example/app/register.php" + "?receiver_device_id=" + device_id + "&type=map&field_id=" + fieldid;
@@ -1107,7 +1116,7 @@ public class Track_Person extends Activity {
 									String SP_Track_Receiver = preferences11.getString("TP_RECIVER", "");
 									JSONArray ja2 = new JSONArray(SP_Track_Receiver);
 									JSONObject jo2 = ja2.getJSONObject(0);
-									String ss = jo2.getString("Result");
+									String ss = new JSONObject(str).getString("Result");
 									if (ss.equals("1")) {
 										data1.remove(position);
 										notifyDataSetChanged();
@@ -1151,6 +1160,7 @@ public class Track_Person extends Activity {
 										Toast.makeText(context, "Please check for Internet Connection", Toast.LENGTH_SHORT).show();
 									}
 							} catch (Exception e) {
+								Toast.makeText(context, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
 							}
 				}
 			});

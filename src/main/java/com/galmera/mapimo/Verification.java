@@ -368,6 +368,7 @@ public class Verification extends Activity implements View.OnClickListener {
 			catch(Exception e) {
 				
 					progress.dismiss();
+					sw.showDialogBox("Verification Failed. Please try again");
 				}
 			
 		}

@@ -51,6 +51,12 @@ public class HelpTest extends AppTest {
 		button.performLongClick();
 		assertEquals("Press the button for 5 sec to activate", button.getText().toString());
 		assertEquals(MapimoHelpme.class.getName(), shadowOf(Device.app()).getNextStoppedService().getComponent().getClassName());
+
+		backend.Backend.down = true;
+		button.performLongClick();
+		assertEquals("Something went wrong, Please try again.", message());
+		assertEquals("Press the button for 5 sec to activate", button.getText().toString());
+		assertEquals("0", help.getSharedPreferences("Submit", 0).getString("submit", ""));
 	}
 
 	@Test

@@ -131,6 +131,12 @@ public class ParkAndSaveTest extends AppTest {
 		type(list.getWindow().getDecorView(), R.id.edtSearch, "");
 		Device.settle(() -> SaveAnyLocationNext.lv.getAdapter().getCount() == 2);
 		assertEquals(2, SaveAnyLocationNext.lv.getAdapter().getCount());
+		backend.Backend.down = true;
+		row(SaveAnyLocationNext.lv, 0).findViewById(R.id.delete).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Something went wrong, Please try again.", toast());
+		assertEquals(2, SaveAnyLocationNext.lv.getAdapter().getCount());
+		backend.Backend.down = false;
 		for (int i = 0; i < 2; i++) {
 			row(SaveAnyLocationNext.lv, 0).findViewById(R.id.delete).performClick();
 			press(alert(), AlertDialog.BUTTON_POSITIVE);

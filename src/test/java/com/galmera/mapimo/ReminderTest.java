@@ -149,7 +149,13 @@ public class ReminderTest extends AppTest {
 		assertTrue(stored, !stored.contains("\"location\":\"true\""));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.Reloff).getVisibility());
 		assertEquals(MapimoRemainder.class.getName(), shadowOf(Device.app()).getNextStoppedService().getComponent().getClassName());
+		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(screen).getString("REM_VALUE", ""));
 		rows[1].findViewById(R.id.togbtn_).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.RelOn).getVisibility());
+		assertEquals("ON", PreferenceManager.getDefaultSharedPreferences(screen).getString("REM_VALUE", ""));
+		// With the backend out of reach the main toggle stays as it was
+		backend.Backend.down = true;
+		rows[0].findViewById(R.id.togbtn_).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.RelOn).getVisibility());
 	}
 
@@ -158,6 +164,12 @@ public class ReminderTest extends AppTest {
 		String asha = Device.signedIn("Asha", Device.number());
 		remind("Buy milk", 200);
 		Remainder_list screen = follow(Remainder_list.class);
+		backend.Backend.down = true;
+		row(list(), 0).findViewById(R.id.delete).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Something went wrong, Please try again.", toast());
+		assertEquals("Buy milk", text(row(list(), 0), R.id.textName));
+		backend.Backend.down = false;
 		row(list(), 0).findViewById(R.id.delete).performClick();
 		assertEquals("Confirm Delete", message());
 		press(alert(), AlertDialog.BUTTON_POSITIVE);

@@ -53,6 +53,7 @@ public class SettingsTest extends AppTest {
 		click(settings, R.id.imageView1);
 		dialog().findViewById(R.id.pic_camra).performClick();
 		Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_CANCELED, new Intent());
 		Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertNotNull(((ImageView) start(Settings.class).findViewById(R.id.imageView1)).getDrawable());
@@ -79,7 +80,7 @@ public class SettingsTest extends AppTest {
 		map(map).click(new LatLng(0, 0));
 		press(alert(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Enter Address1.", message());
-		map(map).click(new LatLng(0, 0));
+		map(map).click(new LatLng(12.93, 77.62));
 		field(0).setText("12 MG Road");
 		press(alert(), AlertDialog.BUTTON_POSITIVE);
 		click(map, R.id.bConferm);
@@ -108,6 +109,8 @@ public class SettingsTest extends AppTest {
 		assertEquals("12 MG Road", text(settings.getWindow().getDecorView(), R.id.editText2));
 		click(settings, R.id.button2);
 		assertEquals("http://maps.google.com/maps?saddr=12.98,77.6&daddr=12.9716,77.5946", nextStarted().getDataString());
+		click(settings, R.id.button1);
+		assertEquals("http://maps.google.com/maps?saddr=12.98,77.6&daddr=12.93,77.62", nextStarted().getDataString());
 
 		LocationManager location = (LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -126,6 +126,12 @@ public class ShareTest extends AppTest {
 		assertEquals(12.95, map(map).getMarkers().get(0).getPosition().latitude, 1e-9);
 		assertEquals(77.61, map(map).getMarkers().get(0).getPosition().longitude, 1e-9);
 
+		backend.Backend.down = true;
+		row.findViewById(R.id.photo).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Something went wrong, Please try again.", toast());
+		assertEquals(1, list.getAdapter().getCount());
+		backend.Backend.down = false;
 		row.findViewById(R.id.photo).performClick();
 		press(alert(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Data Changed", text(invitations.getWindow().getDecorView(), R.id.textView1_));
@@ -152,12 +158,19 @@ public class ShareTest extends AppTest {
 		assertEquals(park_map.class.getName(), open.getComponent().getClassName());
 		assertEquals("12.95", open.getStringExtra("LATITUDE"));
 
-		// With nothing new from the backend the cached list stays
-		String field = text(row, R.id.field_id);
-		Device.post("del_share_id", field, "type", "share");
+		// Out of reach, the backend leaves the cached list as it was; a share deleted elsewhere goes
+		backend.Backend.down = true;
 		list = (ListView) start(Notification.class).findViewById(R.id.listNotify);
+		row(list, 0).findViewById(R.id.bDelete).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Something went wrong, Please try again.", toast());
 		assertEquals("Ravi 9845022222", text(row(list, 0), R.id.txtMobile));
+		backend.Backend.down = false;
+		Device.post("del_share_id", text(row, R.id.field_id), "type", "share");
+		list = (ListView) start(Notification.class).findViewById(R.id.listNotify);
+		assertEquals("You currently have no location sharing notifications from others.", text(row(list, 0), R.id.txtEmptyMsg));
 
+		raviShares("Lunch here", number);
 		notes = start(Notification.class);
 		list = (ListView) notes.findViewById(R.id.listNotify);
 		row(list, 0).findViewById(R.id.bDelete).performClick();

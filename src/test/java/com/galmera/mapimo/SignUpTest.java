@@ -64,6 +64,11 @@ public class SignUpTest extends AppTest {
 
 		Verification verify = follow(Verification.class);
 		type(verify.getWindow().getDecorView(), R.id.edtVerification, code);
+		backend.Backend.down = true;
+		click(verify, R.id.btnSubmit);
+		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("Verification Failed. Please try again", message());
+		backend.Backend.down = false;
 		click(verify, R.id.btnSubmit);
 		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(HomeScreen.class.getName(), nextStarted().getComponent().getClassName());

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.Backend;
+
 public class TrackTest extends AppTest {
 
 	String ravi = Device.number();
@@ -84,6 +86,11 @@ public class TrackTest extends AppTest {
 		add(track, ravi, 0, 5);
 		assertEquals("Choose the Time you want to Share your location.", message());
 		assertNull(shadowOf(Device.app()).getNextStartedService());
+		Backend.down = true;
+		add(track, ravi, 30, 5);
+		assertEquals("Something went wrong, Please try again.", toast());
+		assertNull(shadowOf(Device.app()).getNextStartedService());
+		Backend.down = false;
 
 		add(track, ravi, 30, 5);
 		add(open(), "+91 " + ravi.substring(0, 5) + " " + ravi.substring(5), 30, 5);
@@ -223,6 +230,50 @@ public class TrackTest extends AppTest {
 		assertTrue(text(track.getWindow().getDecorView(), R.id.textView1_).startsWith("You have turned ON"));
 		touch(track.findViewById(R.id.togbtn));
 		assertEquals("OFF", PreferenceManager.getDefaultSharedPreferences(track).getString("TRACK_TIME", ""));
+	}
+
+	@Test
+	public void myOwnShareIsDeletedOnlyWhenTheBackendTakesItAndStaysGone() throws Exception {
+		Device.signedIn("Asha", Device.number());
+		add(open(), ravi, 30, 5);
+		ListView list = (ListView) open().findViewById(R.id.listView1);
+		Backend.down = true;
+		row(list, 0).findViewById(R.id.photo).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Something went wrong, Please try again.", toast());
+		assertEquals("Is Tracking", text(row(list, 0), R.id.textView1));
+		Backend.down = false;
+		row(list, 0).findViewById(R.id.photo).performClick();
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("There is No Tracking History Available", text(row(list, 0), R.id.txtEmptyMsg));
+		list = (ListView) open().findViewById(R.id.listView1);
+		assertEquals("There is No Tracking History Available", text(row(list, 0), R.id.txtEmptyMsg));
+	}
+
+	/** A track from one phone to another, with a point sent on it unless it has none yet. */
+	static void track(String device, String from, String to, String message, boolean point) {
+		Device.post("sender_phone", from, "receiver_phone", to, "track_message", message, "track_time", "01-Jan-2030 10:00:00",
+				"sender_device_id", device, "method", "track");
+		if (point) {
+			Device.post("type", "track", "latitude", "12.95", "longitude", "77.61", "device_id", device, "receiver_phone", to,
+					"sender_phone", from, "date_time", "16-Dec-2026 10:00:00");
+		}
+	}
+
+	@Test
+	public void aShareWithNoPointsYetShowsItsOwnMessage() throws Exception {
+		String number = Device.number();
+		String asha = Device.signedIn("Asha", number);
+		String kiran = "kiran-" + System.nanoTime();
+		String kiranNumber = Device.number();
+		Device.register(kiran, "Kiran", "+91" + kiranNumber);
+		track(kiran, kiranNumber, "+91" + number, "On my way", true);
+		track(asha, number, "+91" + ravi, "Going home", true);
+		track(asha, number, "+91" + Device.number(), "At work", false);
+		open();
+		ListView list = (ListView) open().findViewById(R.id.listView1);
+		assertTrue(text(row(list, 1), R.id.timings), text(row(list, 1), R.id.timings).startsWith("Going home\nTill:"));
+		assertEquals("At work\nTill: 01-Jan-2030 10:00:00", text(row(list, 2), R.id.timings));
 	}
 
 	@Test
