@@ -149,7 +149,6 @@ public class HomeOfficeMap extends Activity  {
 
 								try {
 
-									GPSTracker gps = new GPSTracker(getApplicationContext());
                                     String address;
 									 // HADDRESS/OADDRESS keep the text untrimmed, while the short
 									 // key below stores it trimmed.
@@ -276,8 +275,6 @@ public class HomeOfficeMap extends Activity  {
 								else {
 
 									try {
-
-										GPSTracker gps = new GPSTracker(getApplicationContext());
 
 										// The five fields are joined with single spaces, so the
 										// result always holds four separators even when a field is

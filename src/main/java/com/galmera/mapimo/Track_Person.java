@@ -1115,7 +1115,6 @@ public class Track_Person extends Activity {
 									SharedPreferences preferences11 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 									String SP_Track_Receiver = preferences11.getString("TP_RECIVER", "");
 									JSONArray ja2 = new JSONArray(SP_Track_Receiver);
-									JSONObject jo2 = ja2.getJSONObject(0);
 									String ss = new JSONObject(str).getString("Result");
 									if (ss.equals("1")) {
 										data1.remove(position);
