@@ -153,7 +153,7 @@ public class CustomAdapter_mail extends ArrayAdapter<User_mail> {
 									int whichButton) {
 								
 									try {
-										SharedPreferences pre = context.getSharedPreferences("Login", 0);
+										SharedPreferences pre = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 										String devid = pre.getString("deviceid", "");
 										HttpClient httpclient = new DefaultHttpClient();
 										HttpPost httppost = new HttpPost(
@@ -174,7 +174,7 @@ public class CustomAdapter_mail extends ArrayAdapter<User_mail> {
 									} catch (Exception e) {
 
 									}
-									SharedPreferences pre = context.getSharedPreferences("Login", 0);
+									SharedPreferences pre = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 									String devid = pre.getString("deviceid", "");
 									String URL = "http://app-server.example/app/register.php?car_data=" + "car_data" +"&device_id="+devid+"";
 									ParseJsonURL parse = new ParseJsonURL();

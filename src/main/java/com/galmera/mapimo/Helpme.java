@@ -244,7 +244,7 @@ public class Helpme extends Activity {
                                 	String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",0);
+                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
                             		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
@@ -346,7 +346,7 @@ public class Helpme extends Activity {
                                     String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",0);
+                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
                             		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
@@ -446,7 +446,7 @@ public class Helpme extends Activity {
                                     String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",0);
+                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
                             		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
@@ -547,7 +547,7 @@ public class Helpme extends Activity {
                                 	String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",0);
+                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
                             		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -210,7 +211,7 @@ public class LoginActivity extends Activity {
 		});
 		
 		device_id = (String) null;
-		device_id = ((TelephonyManager) getSystemService("phone"))
+		device_id = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 				.getDeviceId();
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -265,7 +266,7 @@ public class LoginActivity extends Activity {
 				mDialog = new Dialog(LoginActivity.this);
 				mDialog.setContentView(R.layout.loginterms);
 				mDialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				mDialog.setCancelable(true);
 				mWebView = (WebView) mDialog.findViewById(R.id.webView1);
 
@@ -710,7 +711,7 @@ public class LoginActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						progress = new ProgressDialog(LoginActivity.this, 3);
+						progress = new ProgressDialog(LoginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 						progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						progress.setTitle("MapIMO");
 						progress.setIcon(R.drawable.alertlogo);

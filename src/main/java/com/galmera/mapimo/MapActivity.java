@@ -96,7 +96,7 @@ public class MapActivity extends Activity {
 		}
 		pairs.add(new BasicNameValuePair("lat", Double.toString(gps.latitude)));
 		pairs.add(new BasicNameValuePair("lon", Double.toString(gps.longitude)));
-		pairs.add(new BasicNameValuePair("device_id", getSharedPreferences("Login", 0).getString("deviceid", "")));
+		pairs.add(new BasicNameValuePair("device_id", getSharedPreferences("Login", MODE_PRIVATE).getString("deviceid", "")));
 		new ParseJsonURL().POST("http://app-server.example/app/register.php", pairs);
 	}
 

@@ -278,7 +278,7 @@ public class Remainder_New extends Activity {
 									
 									
 									try{
-										SharedPreferences pre = getSharedPreferences("Login", 0);
+										SharedPreferences pre = getSharedPreferences("Login", MODE_PRIVATE);
 									 	String devid = pre.getString("deviceid", "");
 										HttpClient httpclient = new DefaultHttpClient();
 										HttpPost httppost = new HttpPost("http://reminders.example/app/register.php");
@@ -303,7 +303,7 @@ public class Remainder_New extends Activity {
 									
 									
 								
-									SharedPreferences pre = getSharedPreferences("Login", 0);
+									SharedPreferences pre = getSharedPreferences("Login", MODE_PRIVATE);
 								 	String devid = pre.getString("deviceid", "");
 									String URL = "http://reminders.example/app/register.php?remainder_data=remainder_data&device_id="+devid;
 									ParseJsonURL parse = new ParseJsonURL();
@@ -474,7 +474,7 @@ public class Remainder_New extends Activity {
 									
 									
 									try{
-										SharedPreferences pre = getSharedPreferences("Login", 0);
+										SharedPreferences pre = getSharedPreferences("Login", MODE_PRIVATE);
 										String devid = pre.getString("deviceid", "");
 										HttpClient httpclient = new DefaultHttpClient();
 										HttpPost httppost = new HttpPost("http://reminders.example/app/register.php");
@@ -499,7 +499,7 @@ public class Remainder_New extends Activity {
 									
 									
 								
-									SharedPreferences pre = getSharedPreferences("Login", 0);
+									SharedPreferences pre = getSharedPreferences("Login", MODE_PRIVATE);
 									String devid = pre.getString("deviceid", "");
 									String URL = "http://reminders.example/app/register.php?remainder_data=remainder_data&device_id="+devid;
 									ParseJsonURL parse = new ParseJsonURL();

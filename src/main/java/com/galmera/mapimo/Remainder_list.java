@@ -366,7 +366,7 @@ public class Remainder_list extends Activity {
 	  	{	
 	  		try 
 	  		{	  								
-	  			SharedPreferences pre=_context.getSharedPreferences("Login",_context.MODE_PRIVATE); 
+	  			SharedPreferences pre=_context.getSharedPreferences("Login",Context.MODE_PRIVATE); 
 	      		String devid=pre.getString("deviceid","");	
 	  			
 	  			HttpClient httpclient = new DefaultHttpClient();
@@ -544,7 +544,7 @@ public class Remainder_list extends Activity {
            							int which) {
            						try 
            						{
-           				    		SharedPreferences pre=_context.getSharedPreferences("Login",_context.MODE_PRIVATE); 
+           				    		SharedPreferences pre=_context.getSharedPreferences("Login",Context.MODE_PRIVATE); 
            				    		String devid=pre.getString("deviceid","");	
            				    		
            							HttpClient httpclient = new DefaultHttpClient();

@@ -114,7 +114,7 @@ public class SaveAnyLocationNext extends Activity {
 	            }
 
 	        });
-	        SharedPreferences pre = getSharedPreferences("Login",0); 
+	        SharedPreferences pre = getSharedPreferences("Login",MODE_PRIVATE); 
 	        final String devid = pre.getString("deviceid", "");
 			
 			String URL = "http://app-server.example/app/register.php?save_location_data=save_location_data&device_id="+devid;
@@ -343,7 +343,7 @@ public class SaveAnyLocationNext extends Activity {
 						public void onClick(DialogInterface arg0, int arg1) {
 							try
 							{
-								SharedPreferences p = _context.getSharedPreferences("Login",0); 
+								SharedPreferences p = _context.getSharedPreferences("Login",MODE_PRIVATE); 
 								String devid = p.getString("deviceid", "");
 								HttpClient httpclient = new DefaultHttpClient();
 								HttpPost httppost = new HttpPost("http://app-server.example/app/register.php");

@@ -136,8 +136,8 @@ public class Settings extends Activity {
 		name = (EditText) findViewById(R.id.editText1);
 		imm = (ImageView) findViewById(R.id.imageView1);
 
-		SharedPreferences pred = getApplicationContext().getSharedPreferences("Login", 0);
-		String vs = getSharedPreferences("Name", 0).getString("naming", pred.getString("name", ""));
+		SharedPreferences pred = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
+		String vs = getSharedPreferences("Name", MODE_PRIVATE).getString("naming", pred.getString("name", ""));
 		name.setText(vs);
 		MyThread th = new MyThread();
 		th.start();
@@ -271,7 +271,7 @@ public class Settings extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				SharedPreferences pre = getSharedPreferences("Name", 0);
+				SharedPreferences pre = getSharedPreferences("Name", MODE_PRIVATE);
 				SharedPreferences.Editor ed = pre.edit();
 				ed.putString("naming", (name.getText().toString()));
 				ed.commit();
@@ -280,7 +280,7 @@ public class Settings extends Activity {
 			}
 		});
 
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("Home", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("Home", MODE_PRIVATE);
 
 		homeAddress = prefs.getString("homeaddress", "");
 		homeLat = prefs.getString("homelat", "");
@@ -573,7 +573,7 @@ public class Settings extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		SharedPreferences pre = getSharedPreferences("Name", 0);
+		SharedPreferences pre = getSharedPreferences("Name", MODE_PRIVATE);
 		SharedPreferences.Editor ed = pre.edit();
 		ed.putString("naming", (name.getText().toString()));
 		ed.commit();

@@ -212,7 +212,7 @@ public class ShareLocation extends Activity {
 
 				myDialog = new Dialog(ShareLocation.this,android.R.style.Theme_Holo_Panel); 
 				myDialog.setContentView(R.layout.share_dialog);
-				myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				myDialog.setCancelable(true);
 
                 Button button = (Button) myDialog.findViewById(R.id.buttonsms);
@@ -258,7 +258,7 @@ public class ShareLocation extends Activity {
 
 								mDialog = new Dialog(ShareLocation.this,android.R.style.Theme_Dialog); //theme=style
 								mDialog.setContentView(R.layout.inviteapp_dialog);
-								mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								mDialog.setCancelable(true);
 
 								yournumber = (EditText) mDialog.findViewById(R.id.editText1);
@@ -295,7 +295,7 @@ public class ShareLocation extends Activity {
 												String rnumber_=input.getText().toString().trim();
 												String code_ = GetCountryZipCode();
 												String code="+"+code_;
-												SharedPreferences prePhoneBook = getApplicationContext().getSharedPreferences("Login", 0);
+												SharedPreferences prePhoneBook = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
 												String snumber=prePhoneBook.getString("number", "");
 												if(rnumber_.isEmpty())
 												{
@@ -338,7 +338,7 @@ public class ShareLocation extends Activity {
 										ynumber=yournumber.getText().toString();
 										n=0;
 
-										SharedPreferences pre=getApplicationContext().getSharedPreferences("Login", 0);
+										SharedPreferences pre=getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
 										snumber=pre.getString("number", "");
 										Log.e("Number",snumber);
 										if(ynumber.equals("")){
@@ -574,7 +574,7 @@ public class ShareLocation extends Activity {
 		protected Void doInBackground(String... urls)
 		{
 
-			SharedPreferences pre=ShareLocation.this.getSharedPreferences("Token", 0); 
+			SharedPreferences pre=ShareLocation.this.getSharedPreferences("Token", MODE_PRIVATE); 
 			String tknid=pre.getString("tkn", ""); 
 
 			HttpClient httpclient = new DefaultHttpClient();
@@ -617,7 +617,7 @@ public class ShareLocation extends Activity {
 						Log.e("res",str2);
 					}
 					else{
-						SharedPreferences prfs=ShareLocation.this.getSharedPreferences("Token", 0); 
+						SharedPreferences prfs=ShareLocation.this.getSharedPreferences("Token", MODE_PRIVATE); 
 						SharedPreferences.Editor e=prfs.edit();
 						e.putString("tkn", Token_code);
 						e.commit();

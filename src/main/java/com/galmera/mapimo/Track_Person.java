@@ -230,7 +230,7 @@ public class Track_Person extends Activity {
 		progress.setMessage("Loading... ");
 		progress.show();
 		GetTrackingData();
-		SharedPreferences p = this.getApplicationContext().getSharedPreferences("Login", 0);
+		SharedPreferences p = this.getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
 		v3 = p.getString("number", "");
 		RelativeLayout rel = (RelativeLayout) findViewById(R.id.togbtn);
 		rel.setOnTouchListener(new View.OnTouchListener() {
@@ -277,7 +277,7 @@ public class Track_Person extends Activity {
 				
 				myDialog = new Dialog(Track_Person.this, android.R.style.Theme_Dialog);
 				myDialog.setContentView(R.layout.trackpersonadd_dialog_new);
-				myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				myDialog.setCancelable(true);
 				yournumber = (EditText) myDialog.findViewById(R.id.editText1);
 				yournumber.setText(v3);
@@ -424,7 +424,7 @@ public class Track_Person extends Activity {
 							        cal1.add( Calendar.MINUTE, Integer.parseInt(val));
 							        dEnd = cal1.getTime();
 							        String exp=dateFormat1.format(dEnd);
-								SharedPreferences.Editor editor = getSharedPreferences("Temp", 0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("Temp", MODE_PRIVATE).edit();
 
 								editor.putString("name", mnumber);
 								editor.putString("time", Long.toString(endTime));
@@ -445,7 +445,7 @@ public class Track_Person extends Activity {
 									
 									editor5.commit();
 
-								SharedPreferences pres = Track_Person.this.getSharedPreferences("Temp", 0);
+								SharedPreferences pres = Track_Person.this.getSharedPreferences("Temp", MODE_PRIVATE);
 								String timing_1 = pres.getString("EXP_TIME_", "");
 								
 								boolean isTrue = false;

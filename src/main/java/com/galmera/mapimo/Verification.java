@@ -72,7 +72,7 @@ public class Verification extends Activity implements View.OnClickListener {
 		btnSubmit.setOnClickListener(this);
 		txtRetry.setOnClickListener(this);
 		
-		SharedPreferences pre1 = getApplicationContext().getSharedPreferences("Login", 0);
+		SharedPreferences pre1 = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
 		usernumber=pre1.getString("number","");
 		
 	}
@@ -338,11 +338,11 @@ public class Verification extends Activity implements View.OnClickListener {
 					String active_code =  jRes.getString("active_code");
 		    		String Token_code= jRes.getString("token_id");
 		    		
-		    	    SharedPreferences.Editor e1 = getApplication().getSharedPreferences("Token", 0).edit();
+		    	    SharedPreferences.Editor e1 = getApplication().getSharedPreferences("Token", MODE_PRIVATE).edit();
 		    		e1.putString("tkn", Token_code);
 		    		e1.commit();
 		    		
-		    		SharedPreferences pre = getApplicationContext().getSharedPreferences("Token", 0);
+		    		SharedPreferences pre = getApplicationContext().getSharedPreferences("Token", MODE_PRIVATE);
 		    		String tkn=pre.getString("tkn","");
 		    		
 		    		db.drop_table();
