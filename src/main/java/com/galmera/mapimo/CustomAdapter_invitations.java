@@ -123,9 +123,6 @@ public class CustomAdapter_invitations extends ArrayAdapter<User_invitation> {
 				
 				Log.e("lon", user.getlongt());
 				
-				user.getName();
-				user.gettime();
-				user.getlongt();
 				
 				String s3 = user.gettime();
 				String l = user.getlongt();

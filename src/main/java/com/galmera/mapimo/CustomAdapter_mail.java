@@ -158,12 +158,11 @@ public class CustomAdapter_mail extends ArrayAdapter<User_mail> {
 										HttpClient httpclient = new DefaultHttpClient();
 										HttpPost httppost = new HttpPost(
 												"http://app-server.example/app/register.php");
-										user.getid();
 										List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 										nameValuePairs.add(new BasicNameValuePair("del_id",
-												(user.getid())));
+												user.getid()));
 										nameValuePairs.add(new BasicNameValuePair("device_id",
-												(devid)));
+												devid));
 										nameValuePairs.add(new BasicNameValuePair("type",
 												"car"));
 										httppost.setEntity(new UrlEncodedFormEntity(

@@ -129,8 +129,8 @@ public class Helpme extends Activity {
 		SharedPreferences pm = getSharedPreferences("Submit", MODE_PRIVATE);
 		status = Integer.parseInt(pm.getString("submit", "0"));
 		gpsTracker = new GPSTracker(getApplicationContext());
-		lat = new StringBuilder(String.valueOf(gpsTracker.getLatitude())).toString();
-		lon = new StringBuilder(String.valueOf(gpsTracker.getLongitude())).toString();
+		lat = String.valueOf(gpsTracker.getLatitude());
+		lon = String.valueOf(gpsTracker.getLongitude());
 		tvQuest.setOnClickListener(new View.OnClickListener() {
 		
 				@Override
@@ -244,8 +244,6 @@ public class Helpme extends Activity {
                                 	String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
-                            		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
             		 					sw.showDialogBox("Please Enter the Number");
@@ -346,8 +344,6 @@ public class Helpme extends Activity {
                                     String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
-                            		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
             		 					sw.showDialogBox("Please Enter the Number");
@@ -446,8 +442,6 @@ public class Helpme extends Activity {
                                     String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
-                            		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
             		 					sw.showDialogBox("Please Enter the Number");
@@ -547,8 +541,6 @@ public class Helpme extends Activity {
                                 	String rnumber_ = input.getText().toString().trim();
                                 	String code_=GetCountryZipCode();
                                 	String code="+"+code_; 
-                            		SharedPreferences pre = getApplicationContext().getSharedPreferences("Login",MODE_PRIVATE);
-                            		String mynumber = pre.getString("number", "");
                                 	if(rnumber_.isEmpty()){
             		 					ShowWidgets sw=new ShowWidgets(Helpme.this);
             		 					sw.showDialogBox("Please Enter the Number");
@@ -706,7 +698,6 @@ public class Helpme extends Activity {
 					}
 					
 					SharedPreferences pres =getSharedPreferences("HelpmeNum", MODE_PRIVATE);
-					String n = code+et1.getText().toString();
 					Editor edit=pres.edit();
 					edit.putString("num1",et1.getText().toString() );
 					edit.putString("num2", et2.getText().toString());
@@ -822,9 +813,7 @@ public class Helpme extends Activity {
 								Editor edi=pm.edit();
 								edi.putString("submit", Integer.toString(status));
 								edi.commit();
-								SharedPreferences fieldPrefs =getSharedPreferences("Field", MODE_PRIVATE);
 								
-								String fields = fieldPrefs.getString("fields", "");
 								SharedPreferences pref__ = getSharedPreferences("Temps", MODE_PRIVATE);
 								Editor ed_ = pref__.edit();
 		        	    		ed_.putString("HELP_STATUS", "FALSE");
@@ -852,8 +841,6 @@ private void DisplayLoggingInfo_() {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy_HH:mm:ss_aa");
 		   currentDateandTime = sdf.format(new Date());
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String mod = preferences.getString("TRACK_TYPE", "");
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://mapimo.example/app/register.php");
 		if(hasConnection() ){
@@ -1220,7 +1207,6 @@ class sendLocation extends TimerTask{
 	   public void run() { 
 		    Date outTime = new Date();
 		  DisplayLoggingInfo_();
-	           Date date = inTime;
 	           long diff =  outTime.getTime() -  inTime.getTime();
 		    double diffInHours =   diff / (60.0 * 60.0 * 1000.0);
 		    double diffMinutes = (diffInHours-(int)(diffInHours))*60.0;

@@ -210,7 +210,6 @@ public class LoginActivity extends Activity {
 			}
 		});
 		
-		device_id = (String) null;
 		device_id = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 				.getDeviceId();
 		SharedPreferences preferences = PreferenceManager
@@ -609,7 +608,6 @@ public class LoginActivity extends Activity {
 		for (Login_Save cn : contacts) {
 			sPhone = cn.getPhone();
 			sDeviceId = cn.getDevice_id();
-			String type_version = cn.getRand_id();
 			sName = cn.getName();
 			sEmail = cn.getEmail();
 		}
@@ -664,9 +662,6 @@ public class LoginActivity extends Activity {
 				e.putString("tkn", Token_code);
 				e.commit();
 
-				SharedPreferences pre = getApplicationContext()
-						.getSharedPreferences("Token", Context.MODE_PRIVATE);
-				String id_ = pre.getString("tkn", "");
 
 				db.drop_table();
 				db.addLogin(new Login_Save(sName, sEmail, sPhone, sDeviceId,

@@ -164,7 +164,6 @@ public class Notification extends Activity {
 				JSONArray ja1 = new JSONArray(s2);
 			
 			
-				int s__ = ja1.length();
 				for (int i = 0; i < ja1.length(); i++) {
 					try {
 						JSONObject jo = ja1.getJSONObject(i);
@@ -199,8 +198,7 @@ public class Notification extends Activity {
 				} catch (Exception e) {
 		}
 
-		ArrayList<HashMap<String, String>> oslist;
-		oslist = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
 
 		alData = new ArrayList<SaveItem>();
 
@@ -222,7 +220,7 @@ public class Notification extends Activity {
 				String field_id = jo.getString(TAG_FIELD_ID);
 				String share_msg = jo.getString("share_message");
 				String sName = jo.getString("sender_name");
-				String sDate = jo.getString("date_time").toString();
+				String sDate = jo.getString("date_time");
 				
 				
 				data.setLat(lat);
@@ -242,8 +240,7 @@ public class Notification extends Activity {
 		
 		if (alData.isEmpty()) {
 			oslist = new ArrayList<HashMap<String, String>>();
-			String data__;
-			data__ = "You currently have no location sharing notifications from others.";
+			String data__ = "You currently have no location sharing notifications from others.";
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("TAG", data__);
 			oslist.add(map);
@@ -266,9 +263,6 @@ public class Notification extends Activity {
 				if (!alData.isEmpty()) {
 					TextView txtLat = (TextView) view.findViewById(R.id.lat);
 					TextView txtLon = (TextView) view.findViewById(R.id.lon);
-
-					TextView view1 = (TextView) view
-							.findViewById(R.id.list_id);
 
 					String sLat = txtLat.getText().toString().trim();
 					String sLon = txtLon.getText().toString().trim();
@@ -407,7 +401,7 @@ public class Notification extends Activity {
 				holder.rel.setBackgroundResource(R.drawable.background2);
 			}
 			Button relDel = (Button) convertView.findViewById(R.id.bDelete);
-			float x = (float) _context.getResources().getDisplayMetrics().density;
+			float x = _context.getResources().getDisplayMetrics().density;
 			
 			if(x == 2.0){
 				relDel.setWidth(50);
@@ -436,7 +430,6 @@ public class Notification extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 
 							if (hasConnection()) {
-								String s = id;
 								String sFid = fieldId;
 
 								HttpClient httpclient = new DefaultHttpClient();
@@ -495,10 +488,8 @@ public class Notification extends Activity {
 								result.remove(position);
 								notifyDataSetChanged();
 								if (result.isEmpty()) {
-									ArrayList<HashMap<String, String>> oslist = null;
-									oslist = new ArrayList<HashMap<String, String>>();
-									String data__;
-									data__ = "You currently have no location sharing notifications from others.";
+									ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+									String data__ = "You currently have no location sharing notifications from others.";
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("TAG", data__);
 									oslist.add(map);

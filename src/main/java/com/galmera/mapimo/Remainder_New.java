@@ -330,11 +330,6 @@ public class Remainder_New extends Activity {
 									
 									SaveItem data  = new SaveItem();
 									
-									String loc = cn.getLoc();
-									String lat = cn.getLat();
-									String lon = cn.getLon();
-									String details=cn.get_details();
-									Integer cnId = cn.getID();
 									
 									data.setLoc(cn.getLoc());            
 						            data.setLat(cn.getLat());

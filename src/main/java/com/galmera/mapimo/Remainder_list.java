@@ -661,7 +661,7 @@ public class Remainder_list extends Activity {
 
 				        	      for (int i = 0; i < count; i++) {
 				        	    	  SaveItem item = values.get(i);
-				        	        String[] words = item._details.toString().toLowerCase().split(" ");    
+				        	        String[] words = item._details.toLowerCase().split(" ");    
 				        	          interWord:{
 				        	          for (final String word : words) {
 				        	            if (word.startsWith(prefixString)) {

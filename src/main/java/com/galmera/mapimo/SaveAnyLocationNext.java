@@ -179,8 +179,7 @@ public class SaveAnyLocationNext extends Activity {
 		    {
 				public void onClick(View v) {
 					LocationManager lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-					boolean gps_enabled = false;
-					gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+					boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 					if(gps_enabled) {
 						Intent i = new Intent(SaveAnyLocationNext.this,SaveAnyLocation.class);
 						startActivity(i);
@@ -208,8 +207,6 @@ public class SaveAnyLocationNext extends Activity {
 							TextView txtLat = (TextView)view.findViewById(R.id.textLat);
 							TextView txtLon = (TextView)view.findViewById(R.id.textLon);
 							TextView txtName = (TextView)view.findViewById(R.id.textName);
-							String d_latitude = txtLat.getText().toString();
-							String d_longitude = txtLon.getText().toString();
 							Intent i = new Intent(SaveAnyLocationNext.this,park_map.class);
 							i.putExtra("LATITUDE", txtLat.getText().toString());
 							i.putExtra("LONGITUDE", txtLon.getText().toString());
@@ -307,8 +304,6 @@ public class SaveAnyLocationNext extends Activity {
 		   }
 		   
 		   final SaveItem fields = result.get(position);
-		   String txtLoc = fields.getName();
-		   int iId = fields.getID();
 		   holder.textLoc.setText(fields.getLoc());
 		   holder.textLat.setText(fields.getLat());
 		   holder.textLon.setText(fields.getLon());
@@ -441,7 +436,7 @@ public class SaveAnyLocationNext extends Activity {
 	            	   ArrayList<SaveItem> newValues = new ArrayList<SaveItem>(count);
 	            	   for (int i = 0; i < count; i++) {
 	            		   SaveItem item = values.get(i);
-	            		   String[] words = item._name.toString().toLowerCase().split(" ");
+	            		   String[] words = item._name.toLowerCase().split(" ");
 	            		   int wordCount = words.length;
 	            		   for (int k = 0; k < wordCount; k++) {
 	            			   String word = words[k];

@@ -273,7 +273,7 @@ public class Settings extends Activity {
 
 				SharedPreferences pre = getSharedPreferences("Name", MODE_PRIVATE);
 				SharedPreferences.Editor ed = pre.edit();
-				ed.putString("naming", (name.getText().toString()));
+				ed.putString("naming", name.getText().toString());
 				ed.commit();
 				Settings.this.finish();
 
@@ -294,15 +294,11 @@ public class Settings extends Activity {
 		String off_date = prefs.getString("OFFICE_DATE", "");
 		String oaddress = prefs.getString("OADDRESS","");
 
-		String os = homeAddress + homeLat + homeLon;
-		String os2 = officeAddress + officeLat + officeLon;
 
-		String home_add = (haddress);
-		String office_add = (oaddress);
 
 		hometxt = (EditText) findViewById(R.id.editText2);
 
-		hometxt.setText(home_add);
+		hometxt.setText(haddress);
 
 		TextView tvHdate = (TextView) findViewById(R.id.hDate);
 		TextView tvOdate = (TextView) findViewById(R.id.ODate);
@@ -311,7 +307,7 @@ public class Settings extends Activity {
 		tvOdate.setText(off_date);
 		
 		officetxt = (EditText) findViewById(R.id.editText3);
-		officetxt.setText(office_add);
+		officetxt.setText(oaddress);
 
 		SharedPreferences shre = PreferenceManager.getDefaultSharedPreferences(this);
 		String previouslyEncodedImage = shre.getString("image_data", "");
@@ -575,7 +571,7 @@ public class Settings extends Activity {
 		super.onBackPressed();
 		SharedPreferences pre = getSharedPreferences("Name", MODE_PRIVATE);
 		SharedPreferences.Editor ed = pre.edit();
-		ed.putString("naming", (name.getText().toString()));
+		ed.putString("naming", name.getText().toString());
 		ed.commit();
 
 	}

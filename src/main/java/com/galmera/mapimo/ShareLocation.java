@@ -295,8 +295,6 @@ public class ShareLocation extends Activity {
 												String rnumber_=input.getText().toString().trim();
 												String code_ = GetCountryZipCode();
 												String code="+"+code_;
-												SharedPreferences prePhoneBook = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
-												String snumber=prePhoneBook.getString("number", "");
 												if(rnumber_.isEmpty())
 												{
 													new ShowWidgets(ShareLocation.this).showDialogBox("Please Enter the Number");
@@ -487,7 +485,7 @@ public class ShareLocation extends Activity {
 					alert.setIcon(R.drawable.alertlogo);
 					alert.setView(input);
 					if(arg0.getTitle()!=null){
-						input.setText(arg0.getTitle().toString().trim());
+						input.setText(arg0.getTitle().trim());
 					}
 					alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {

@@ -67,7 +67,6 @@ public class TestContact extends ListActivity {
 				else 
 					no = _code+number2.toString();
 				finish();
-				number1.replace(" ", "");
 				// Track_Person.msnumber is static and must already be set when a row is tapped.
 				Track_Person.msnumber.setText(no);
 

@@ -66,7 +66,6 @@ public class TestContact1 extends ListActivity {
 				// A missing "coun" extra is concatenated as the text "null".
 				no = "+"+country + number1;
 				finish();
-				number1.replace(" ", "");
 				// Helpme.et is static and must already be set when a row is tapped.
 				Helpme.et.setText(no);
 

@@ -405,15 +405,13 @@ public class Track_Person extends Activity {
 								ynumber = yournumber.getText().toString();
 								mnumber = msnumber.getText().toString();
 								ms = msg.getText().toString();
-								SharedPreferences n = PreferenceManager.getDefaultSharedPreferences(Track_Person.this);
-								String tYPE = n.getString("TRACK_STATUS", "");
 								endTime_ = Long.parseLong(val);
 								final long endTime = endTime_ * 60 * 1000;
 								
 								Calendar now = Calendar.getInstance();
 								now.add(Calendar.MINUTE, Integer.parseInt(val));
 								SimpleDateFormat df = new SimpleDateFormat("hh:mm aa");
-								String sExpTime = df.format(now.getTime()).toString();
+								String sExpTime = df.format(now.getTime());
 								
 								
 								
@@ -435,7 +433,6 @@ public class Track_Person extends Activity {
 
 								TrackChildService.fina = "Tracking";
 								 TextView tv1 = (TextView) myDialog.findViewById(R.id.timeVal_);
-									String sValue = tv1.getText().toString();
 									sVal = tv1.getText().toString();
 									
 									SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Track_Person.this);
@@ -558,7 +555,6 @@ public class Track_Person extends Activity {
 			Log.e("Step4", "s4");
 			if (jb.getString("Result").equals("1")) {
 				Log.e("Step5", "s5");
-				String sVal = this.sVal;
 				int exp = Integer.parseInt(sVal);
 
 				Intent i = new Intent(Track_Person.this, MapimoTrackCaller.class);
@@ -643,7 +639,6 @@ public class Track_Person extends Activity {
 						ParseJsonURL parse = new ParseJsonURL();
 						String s = parse.JSONPARSE(TP_Sender_url);
 						JSONArray ja = new JSONArray(s);
-						int length1 = ja.length();
 						for (int i1 = 1; i1 < ja.length(); i1++) {
 							try {
 								JSONObject jo = ja.getJSONObject(i1);
@@ -684,7 +679,6 @@ public class Track_Person extends Activity {
 
 						String s = parse.JSONPARSE(TP_Receiver_url);
 						JSONArray ja2 = new JSONArray(s);
-						int length1 = ja2.length();
 						for (int i1 = 1; i1 < ja2.length(); i1++) {
 							try {
 								JSONObject jo = ja2.getJSONObject(i1);
@@ -725,13 +719,11 @@ public class Track_Person extends Activity {
 					progress.dismiss();
 				}
 
-				String s1 = "http://tracker-app.example/app/register.php" + "?receiver_device_id=" + device_id + "&type=receiver";
 
 				SharedPreferences preferences1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				String SP_Track_Sender1 = preferences1.getString("TP_SENDER", "");
 				String SP_Track_Receiver1 = preferences1.getString("TP_RECIVER", "");
 				List<String> scores1 = new ArrayList<String>();
-				JSONArray ja = new JSONArray();
 				try {
 					JSONArray ja2 = new JSONArray(SP_Track_Receiver1);
 					JSONObject jo2 = ja2.getJSONObject(0);
@@ -825,7 +817,6 @@ public class Track_Person extends Activity {
 				
 
 				try {
-					String s1_ = "http://tracker-app.example/app/register.php" + "?receiver_device_id=" + device_id + "&type=sender";
 					List<String> scores = new ArrayList<String>();
 					JSONArray ja1 = new JSONArray(SP_Track_Sender1);
 					JSONObject jo1 = ja1.getJSONObject(0);

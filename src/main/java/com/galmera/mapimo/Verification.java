@@ -289,7 +289,6 @@ public class Verification extends Activity implements View.OnClickListener {
 			for (Login_Save cn : db.getAllContacts_()) {
 				phone =  cn.getPhone();
 				device_id=cn.getDevice_id();
-				cn.getRand_id();
 				name = cn.getName();
 				email = cn.getEmail();
 			}
@@ -342,8 +341,6 @@ public class Verification extends Activity implements View.OnClickListener {
 		    		e1.putString("tkn", Token_code);
 		    		e1.commit();
 		    		
-		    		SharedPreferences pre = getApplicationContext().getSharedPreferences("Token", MODE_PRIVATE);
-		    		String tkn=pre.getString("tkn","");
 		    		
 		    		db.drop_table();
 					db.addLogin(new Login_Save(name,email,phone,device_id,active_code,Utils.confirm_code));
