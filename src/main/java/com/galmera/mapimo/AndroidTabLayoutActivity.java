@@ -17,28 +17,28 @@ public class AndroidTabLayoutActivity extends TabActivity {
           TabHost tabHost = getTabHost();
 
           // Tab for About Us
-          TabHost.TabSpec photospec = tabHost.newTabSpec("About Us");
+          TabHost.TabSpec aboutSpec = tabHost.newTabSpec("About Us");
           // setting Title and Icon for the Tab
-          photospec.setIndicator("About Us", getResources().getDrawable(R.drawable.tab1));
-          Intent photosIntent = new Intent(this, AboutUs.class);
-          photospec.setContent(photosIntent);
+          aboutSpec.setIndicator("About Us", getResources().getDrawable(R.drawable.tab1));
+          Intent aboutIntent = new Intent(this, AboutUs.class);
+          aboutSpec.setContent(aboutIntent);
 
           // Tab for Privacy Policy
-          TabHost.TabSpec songspec = tabHost.newTabSpec("Your Privacy");
-          songspec.setIndicator("Privacy Policy", getResources().getDrawable(R.drawable.tab2));
-          Intent songsIntent = new Intent(this, YourPrivacy.class);
-          songspec.setContent(songsIntent);
+          TabHost.TabSpec privacySpec = tabHost.newTabSpec("Your Privacy");
+          privacySpec.setIndicator("Privacy Policy", getResources().getDrawable(R.drawable.tab2));
+          Intent privacyIntent = new Intent(this, YourPrivacy.class);
+          privacySpec.setContent(privacyIntent);
 
           // Tab for Terms & Conditions
-      	  TabHost.TabSpec videospec = tabHost.newTabSpec("Terms & Conditions");
+      	  TabHost.TabSpec termsSpec = tabHost.newTabSpec("Terms & Conditions");
           // setting Title and Icon for the Tab
-          videospec.setIndicator("Terms & Conditions", getResources().getDrawable(R.drawable.tab3));
-          Intent videosIntent = new Intent(this, Terms.class);
-          videospec.setContent(videosIntent);
+          termsSpec.setIndicator("Terms & Conditions", getResources().getDrawable(R.drawable.tab3));
+          Intent termsIntent = new Intent(this, Terms.class);
+          termsSpec.setContent(termsIntent);
 
           // Adding all TabSpec to TabHost
-          tabHost.addTab(photospec);
-          tabHost.addTab(songspec);
-          tabHost.addTab(videospec);
+          tabHost.addTab(aboutSpec);
+          tabHost.addTab(privacySpec);
+          tabHost.addTab(termsSpec);
       }
 }

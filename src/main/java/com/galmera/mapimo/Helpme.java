@@ -70,20 +70,20 @@ public class Helpme extends Activity {
 	Button selectn;
 	RelativeLayout rel_help;
 	Button submit;
-	int test=0;
+	int pickedField=0;
 	String mynum;
 	String mess;
 	GPSTracker gpsTracker;
 	JSONArray json = null;
 	JSONArray jsons = null;
-	String[] va={"","","",""};
+	String[] numbers={"","","",""};
 	String slat;
 	String slon;
 	Timer timer= new Timer();
 	public static String[] arr={"","","",""};
 	private ProgressDialog mProgressDialog;
 	public static String chilnum="";
-	String us,con,device_id;
+	String smsText,con,device_id;
 	String jphone,url,sphone,jlat,jlon,lat,lon;
 	private static Date inTime = new Date();
    private Intent intent,intent_;
@@ -283,7 +283,7 @@ public class Helpme extends Activity {
                             	Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
             					intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);   
             					startActivityForResult(intent, 1);  
-            					test=1;
+            					pickedField=1;
                             }
                         });
                  AlertDialog all = alert .create();
@@ -382,7 +382,7 @@ public class Helpme extends Activity {
                             	Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
             					intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);   
             					startActivityForResult(intent, 1);  
-            					test=2;
+            					pickedField=2;
                             }
                         });
                  AlertDialog all = alert .create();
@@ -480,7 +480,7 @@ public class Helpme extends Activity {
                             	Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
             					intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);   
             					startActivityForResult(intent, 1);  
-            					test=3;
+            					pickedField=3;
                             }
                         });
                  AlertDialog all = alert .create();
@@ -578,7 +578,7 @@ public class Helpme extends Activity {
                             	Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
             					intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);   
             					startActivityForResult(intent, 1);  
-            					test=4; 	
+            					pickedField=4; 	
                             	
                           
                             }
@@ -670,27 +670,27 @@ public class Helpme extends Activity {
 								s = code+et1.getText().toString();
 							}
 							
-							va[m-1]=s;
-							Log.e("s", va[m-1]);
+							numbers[m-1]=s;
+							Log.e("s", numbers[m-1]);
 						}else if(m==2){
 							
 							if(et2.getText().toString().contains(code)){
-								va[m-1]=et2.getText().toString();
+								numbers[m-1]=et2.getText().toString();
 							}else{
-								va[m-1]=code+et2.getText().toString();
+								numbers[m-1]=code+et2.getText().toString();
 							}
 						}else if(m==3){
 							if(et3.getText().toString().contains(code)){
-								va[m-1]=et3.getText().toString();
+								numbers[m-1]=et3.getText().toString();
 							}else{
-								va[m-1]=code+et3.getText().toString();
+								numbers[m-1]=code+et3.getText().toString();
 							}
 						}
 						else{
 							if(et4.getText().toString().contains(code)){
-								va[m-1]=et4.getText().toString();
+								numbers[m-1]=et4.getText().toString();
 							}else{
-								va[m-1]=code+et4.getText().toString();
+								numbers[m-1]=code+et4.getText().toString();
 							}
 						}
 						
@@ -716,7 +716,7 @@ public class Helpme extends Activity {
 						else{
 							 
 							 String sMesg = ((EditText)findViewById(R.id.editText1)).getText().toString();
-							 us = sMesg + " " + "http://www.maps.google.com/maps?"+"saddr="+lat+","+lon+"&daddr="+lat+","+lon;
+							 smsText = sMesg + " " + "http://www.maps.google.com/maps?"+"saddr="+lat+","+lon+"&daddr="+lat+","+lon;
 					
 					 
 					if(status==0){
@@ -781,8 +781,8 @@ public class Helpme extends Activity {
 			      	    	    	ed_.putString("HELP_STATUS", "TRUE");
 			      	    	    	ed_.commit();
 			      	    	    	 
-			      	    	    	 for( int i =0;i<va.length;i++){
-			      	    	    		 if(!va[i].equals(code)) sendSMS(va[i], us);
+			      	    	    	 for( int i =0;i<numbers.length;i++){
+			      	    	    		 if(!numbers[i].equals(code)) sendSMS(numbers[i], smsText);
 			      	    	    	 }
 			      	    	    	
 			      	    	    	
@@ -1124,7 +1124,7 @@ private void FormSubmission_TackChild(String parent_num,String child_num,String 
 		 StringBuffer sb = ShowWidgets.parseNumber(s);
 		 String code_=GetCountryZipCode();
 		 String code="+"+code_; 
-		 if (test==1){
+		 if (pickedField==1){
 			 if(s.contains(code)){
 				 et1.setText(sb); 
 			 }
@@ -1132,7 +1132,7 @@ private void FormSubmission_TackChild(String parent_num,String child_num,String 
 				 et1.setText(code+sb);  
 			 }
 		}
-		if(test==2){
+		if(pickedField==2){
 			if(s.contains(code)){
 			 et2.setText(sb);
 			}
@@ -1143,7 +1143,7 @@ private void FormSubmission_TackChild(String parent_num,String child_num,String 
 		}
 			
 		}
-		if(test==3){
+		if(pickedField==3){
 			if(s.contains(code)){
 				et3.setText(sb); 
 			}
@@ -1152,7 +1152,7 @@ private void FormSubmission_TackChild(String parent_num,String child_num,String 
 			}
 			
 		}
-		if(test==4){
+		if(pickedField==4){
 			if(s.contains(code)){
 				et4.setText(sb); 
 			}

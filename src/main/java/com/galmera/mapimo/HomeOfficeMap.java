@@ -88,9 +88,9 @@ public class HomeOfficeMap extends Activity  {
 			Log.d("Latlon", latitude+":"+longitude);
 			 // Changing marker icon  
 			 marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)); 
-			 LatLng PERTH = new LatLng(latitude,longitude);
+			 LatLng current = new LatLng(latitude,longitude);
 	          googleMap.addMarker(new MarkerOptions()
-	          .position(PERTH)
+	          .position(current)
 	          .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)));
 			
 			CameraPosition cameraPosition = new CameraPosition.Builder()

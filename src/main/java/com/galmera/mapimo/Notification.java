@@ -249,7 +249,7 @@ public class Notification extends Activity {
 					new int[] { R.id.txtEmptyMsg });
 			lv.setAdapter(adapter);
 		} else {
-			CameraAdapter adapter = new CameraAdapter(this, alData);
+			NotificationAdapter adapter = new NotificationAdapter(this, alData);
 			lv.setAdapter(adapter);
 
 		}
@@ -287,14 +287,14 @@ public class Notification extends Activity {
 		startActivity(i);
 	}
 
-	class CameraAdapter extends BaseAdapter {
+	class NotificationAdapter extends BaseAdapter {
 		Context _context;
 		LayoutInflater inflator;
 		ArrayList<SaveItem> result;
 
 		ArrayList<SaveItem> mOriginalValues;
 
-		public CameraAdapter(Context context, ArrayList<SaveItem> result) {
+		public NotificationAdapter(Context context, ArrayList<SaveItem> result) {
 			_context = context;
 			inflator = LayoutInflater.from(context);
 			this.result = result;

@@ -169,9 +169,9 @@ public class Remainder_New extends Activity {
 		marker = new MarkerOptions().position(new LatLng(latitude, longitude));
 		Log.d("Latlon", ""+latitude+":"+longitude);
 		marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
-		LatLng PERTH = new LatLng(latitude, longitude);
+		LatLng current = new LatLng(latitude, longitude);
 		googleMap.addMarker(new MarkerOptions()
-        .position(PERTH)
+        .position(current)
         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)));
 		CameraPosition cameraPosition = new CameraPosition.Builder()
 		.target(new LatLng(latitude, longitude)).zoom(16).build();
@@ -219,9 +219,9 @@ public class Remainder_New extends Activity {
 			  final View dialogView =inflater.inflate(R.layout.set_meter_time, null);
 			  
 			 //Stating seekbar 
-				SeekBar volumeControl = (SeekBar)dialogView.findViewById(R.id.seekMeter);
+				SeekBar meterBar = (SeekBar)dialogView.findViewById(R.id.seekMeter);
 				
-				volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+				meterBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					
 					int progressChanged = 0;
 					@Override
@@ -408,9 +408,9 @@ public class Remainder_New extends Activity {
 			  final View dialogView =inflater.inflate(R.layout.set_meter_time, null);
 			  
 			 //Stating seekbar 
-				SeekBar volumeControl = (SeekBar)dialogView.findViewById(R.id.seekMeter);
+				SeekBar meterBar = (SeekBar)dialogView.findViewById(R.id.seekMeter);
 				
-				volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+				meterBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					
 					int progressChanged = 0;
 					@Override

@@ -63,7 +63,7 @@ public class Remainder_list extends Activity {
 	RelativeLayout rel_help;
 	TextView txtDismiss;
 	public static ListView lv;
-	public static CameraAdapter adapter;
+	public static ReminderAdapter adapter;
 	
 	void initilize_Help_UI()
 	  {
@@ -233,7 +233,7 @@ public class Remainder_list extends Activity {
 		}
 		if(!alData.isEmpty())
 		{
-			adapter = new CameraAdapter(Remainder_list.this, alData);
+			adapter = new ReminderAdapter(Remainder_list.this, alData);
 		    lv.setAdapter(adapter);
 		}		
 		else
@@ -315,7 +315,7 @@ public class Remainder_list extends Activity {
 		
 	}	
 	
-	class CameraAdapter extends BaseAdapter implements Filterable {
+	class ReminderAdapter extends BaseAdapter implements Filterable {
 		/**
 		 * Unfiltered copy of the items, used as the source for filtering.
 		 */
@@ -324,7 +324,7 @@ public class Remainder_list extends Activity {
 	      Context _context;
 	      ArrayList<SaveItem> result;
 	      LayoutInflater inflator;	     
-	      public CameraAdapter(Context context, ArrayList<SaveItem> result) {
+	      public ReminderAdapter(Context context, ArrayList<SaveItem> result) {
 	        this._context = context;
 	        inflator = LayoutInflater.from(context); 
 	        this.result=result;

@@ -60,7 +60,7 @@ public class SaveAnyLocationNext extends Activity {
     private static final String TAG_NAME = "name";
     private static final String TAG_ADDRESS = "address";
 	
-	public static CameraAdapter adapter;
+	public static LocationAdapter adapter;
 	public static ListView lv;
 	boolean isList = true;
 	RelativeLayout rel_help;
@@ -147,7 +147,7 @@ public class SaveAnyLocationNext extends Activity {
 		    lv = (ListView) findViewById(R.id.list1);
 		   
 		    if (!alData.isEmpty()) {
-		    	adapter = new CameraAdapter(this, alData);
+		    	adapter = new LocationAdapter(this, alData);
 		        lv.setAdapter(adapter);
 		    } 
 		    else 
@@ -239,7 +239,7 @@ public class SaveAnyLocationNext extends Activity {
 			});
 		    
 	}
-	class CameraAdapter extends BaseAdapter implements Filterable 
+	class LocationAdapter extends BaseAdapter implements Filterable 
 	{
 		Context _context;
 		
@@ -257,7 +257,7 @@ public class SaveAnyLocationNext extends Activity {
 			RelativeLayout rl;
 		}
 	
-	   public CameraAdapter (Context context, ArrayList<SaveItem> result )
+	   public LocationAdapter (Context context, ArrayList<SaveItem> result )
 	   {
 		   this._context = context;
 		   inflator = LayoutInflater.from(context);

@@ -51,7 +51,7 @@ public class Settings extends Activity {
 	private static final int CAMERA_REQUEST = 1888;
 	String homeAddress, homeLat, homeLon, officeAddress, officeLat, officeLon;
 	EditText hometxt, officetxt, name;
-	ImageView imm;
+	ImageView imgProfile;
 	String picture_path;
 	private static int RESULT_LOAD_IMAGE = 1;
 
@@ -134,7 +134,7 @@ public class Settings extends Activity {
 		 */
 
 		name = (EditText) findViewById(R.id.editText1);
-		imm = (ImageView) findViewById(R.id.imageView1);
+		imgProfile = (ImageView) findViewById(R.id.imageView1);
 
 		SharedPreferences pred = getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE);
 		String vs = getSharedPreferences("Name", MODE_PRIVATE).getString("naming", pred.getString("name", ""));
@@ -201,7 +201,7 @@ public class Settings extends Activity {
 
 		});
 		
-		final Button saveee = (Button) findViewById(R.id.save);
+		final Button save = (Button) findViewById(R.id.save);
 
 		Button bDrivers  = (Button) findViewById(R.id.tellafriend);
 		bDrivers.setText("On Field Tracker");
@@ -266,7 +266,7 @@ public class Settings extends Activity {
 			}
 		});
 
-		saveee.setOnClickListener(new OnClickListener() {
+		save.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -314,7 +314,7 @@ public class Settings extends Activity {
 		if (!previouslyEncodedImage.equalsIgnoreCase("")) {
 			byte[] b = Base64.decode(previouslyEncodedImage, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-			imm.setImageBitmap(bitmap);
+			imgProfile.setImageBitmap(bitmap);
 		}
 
 		Button gethome = (Button) findViewById(R.id.button1);
@@ -372,10 +372,10 @@ public class Settings extends Activity {
 			}
 		});
 
-		Spinner dynamicColorSpinner = (Spinner) findViewById(R.id.HomeSpinner);
-		Spinner dynamicColorSpinner_ = (Spinner) findViewById(R.id.OfficeSpinner);
+		Spinner homeSpinner = (Spinner) findViewById(R.id.HomeSpinner);
+		Spinner officeSpinner = (Spinner) findViewById(R.id.OfficeSpinner);
 
-		dynamicColorSpinner
+		homeSpinner
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
@@ -423,7 +423,7 @@ public class Settings extends Activity {
 					}
 				});
 
-		dynamicColorSpinner_
+		officeSpinner
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 					@Override
@@ -471,7 +471,7 @@ public class Settings extends Activity {
 					}
 				});
 
-		imm.setOnClickListener(new OnClickListener() {
+		imgProfile.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -523,7 +523,7 @@ public class Settings extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null) {
 			Bitmap bit = (Bitmap) data.getExtras().get("data");
-			imm.setImageBitmap(bit);
+			imgProfile.setImageBitmap(bit);
 
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			bit.compress(Bitmap.CompressFormat.JPEG, 90, bao);
@@ -553,7 +553,7 @@ public class Settings extends Activity {
 			if (bitmap == null) {
 				return;
 			}
-			imm.setImageBitmap(bitmap);
+			imgProfile.setImageBitmap(bitmap);
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 			byte[] ba = bao.toByteArray();

@@ -107,7 +107,7 @@ public class ShareLocation extends Activity {
 	String snumber,ynumber;
 	String url;
 	String device_id;
-	int test=1;
+	int noDetails=1;
 	int n=0;
 	String sMessage = "";
 	protected LocationManager locationManager;
@@ -220,7 +220,7 @@ public class ShareLocation extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
-						if(test==1)
+						if(noDetails==1)
 						{
 							new ShowWidgets(ShareLocation.this).showDialogBox("Please Add the Details about the Location");
 							myDialog.dismiss();
@@ -245,7 +245,7 @@ public class ShareLocation extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
-						if(test==1)
+						if(noDetails==1)
 						{
 							new ShowWidgets(ShareLocation.this).showDialogBox("Please Add the Details about the location");
 							myDialog.dismiss();
@@ -412,9 +412,9 @@ public class ShareLocation extends Activity {
 
 			//--pretty marker
 
-			LatLng PERTH = new LatLng(latitude,longitude);
-			final Marker melbourne = googleMap.addMarker(new MarkerOptions()
-			.position(PERTH)
+			LatLng current = new LatLng(latitude,longitude);
+			final Marker currentMarker = googleMap.addMarker(new MarkerOptions()
+			.position(current)
 			.icon(BitmapDescriptorFactory
 					.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)));
 
@@ -447,13 +447,13 @@ public class ShareLocation extends Activity {
 							}
 							else {
 
-								melbourne.setTitle(txt);
+								currentMarker.setTitle(txt);
 								SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 								String lat__ = preferences.getString("LATITUDE", "");
 								String lon__ = preferences.getString("LONGITUDE", "");
 								lat = Double.parseDouble(lat__);
 								lon = Double.parseDouble(lon__);
-								test=0;
+								noDetails=0;
 							}
 						}
 					});
@@ -496,13 +496,13 @@ public class ShareLocation extends Activity {
 							}
 							else {
 
-								melbourne.setTitle(txt);
+								currentMarker.setTitle(txt);
 								SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 								String lat__ = preferences.getString("LATITUDE", "");
 								String lon__ = preferences.getString("LONGITUDE", "");
 								lat = Double.parseDouble(lat__);
 								lon = Double.parseDouble(lon__);
-								test=0;
+								noDetails=0;
 							}
 						}
 					});
@@ -607,10 +607,10 @@ public class ShareLocation extends Activity {
 				JSONObject j=ja.getJSONObject(0);
 				Token_code=j.getString("token_id");
 
-				temp=1;
+				shared=1;
 				if(j.getString("Result").equals("1"))
 				{
-					temp=1;
+					shared=1;
 					if(Token_code.equals("")){
 						Log.e("res",str2);
 					}
@@ -625,17 +625,17 @@ public class ShareLocation extends Activity {
 				}
 				else{
 
-					temp=0;
+					shared=0;
 				}	
 
 
 			} catch (Exception e) {
-				temp=0;
+				shared=0;
 			}
 			runOnUiThread(new Runnable(){
 				public void run(){
 
-					if(temp==1){
+					if(shared==1){
 						Toast.makeText(getApplicationContext(), "Succssfully Shared!!!", Toast.LENGTH_LONG).show();
 						mDialog.dismiss();
 						myDialog.dismiss();
@@ -656,7 +656,7 @@ public class ShareLocation extends Activity {
 			mProgressDialog.cancel();
 		}
 	}
-	int temp;
+	int shared;
 
 	 @Override
      protected void onActivityResult(int reqCode, int resultCode, Intent data) {

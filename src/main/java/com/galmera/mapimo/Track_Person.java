@@ -95,7 +95,7 @@ public class Track_Person extends Activity {
 	ListAdapter	adapter_s;
 
 	Timer					timer			= new Timer();
-	private SeekBar volumeControl = null;
+	private SeekBar trackTimeBar = null;
 	JSONArray	json				= null;
 	JSONArray	jsons				= null;
 	String				sMessage			= "";
@@ -286,8 +286,8 @@ public class Track_Person extends Activity {
 				msnumber = (EditText) myDialog.findViewById(R.id.EditText01);
 				msnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 				msg = (EditText) myDialog.findViewById(R.id.EditText02);
-				volumeControl = (SeekBar) myDialog.findViewById(R.id.edtTrackTime);
-				final SeekBar  volumeControl_ = (SeekBar) myDialog.findViewById(R.id.edtTrackTime_);
+				trackTimeBar = (SeekBar) myDialog.findViewById(R.id.edtTrackTime);
+				final SeekBar  intervalBar = (SeekBar) myDialog.findViewById(R.id.edtTrackTime_);
 				final TextView txtTap_=(TextView)myDialog.findViewById(R.id.tapText);
 				txtTap_.setOnClickListener(new View.OnClickListener(){
 					@Override
@@ -336,8 +336,8 @@ public class Track_Person extends Activity {
 					}});
 				TextView tv = (TextView) myDialog.findViewById(R.id.timeVal);
 				val = tv.getText().toString().trim();
-				volumeControl.incrementProgressBy(10);
-				volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+				trackTimeBar.incrementProgressBy(10);
+				trackTimeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					int	progressChanged	= 0;
 					
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -357,7 +357,7 @@ public class Track_Person extends Activity {
 				});
 				TextView tv_ = (TextView) myDialog.findViewById(R.id.timeVal_);
 				val_ = tv_.getText().toString();
-				volumeControl_.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+				intervalBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					int	progressChanged	= 0;
 
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
