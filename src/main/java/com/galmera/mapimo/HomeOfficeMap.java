@@ -58,8 +58,6 @@ public class HomeOfficeMap extends Activity  {
 		setContentView(R.layout.map_setting);
 		
 		
-		// Entered addresses are written to the private "Home" file, while the start position above
-		// is read from the default preferences, so the two never share keys.
 		final SharedPreferences prefs = this.getSharedPreferences("Home", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor e = prefs.edit();
 		
@@ -79,9 +77,6 @@ public class HomeOfficeMap extends Activity  {
 			String lat= preferences.getString("LATITUDE", "");
 			String lon= preferences.getString("LONGITUDE", "");
 
-			// With no stored LATITUDE or LONGITUDE the default is an empty string, so parsing
-			// throws and the catch below skips every remaining step of this block, including all
-			// the map listeners. Only the confirm button is still wired.
 			latitude=Double.parseDouble(lat);
 			longitude=Double.parseDouble(lon);
 			marker = new MarkerOptions().position(new LatLng(latitude,longitude));
@@ -104,8 +99,6 @@ public class HomeOfficeMap extends Activity  {
 				@SuppressLint("NewApi") @Override
 				public void onMapLongClick(LatLng arg0) {
 					
-					// Only one long-press marker exists at a time. The previous one is removed
-					// before adding the new one.
 					if(mark!=null){
 						mark.remove();
 					}
@@ -117,8 +110,6 @@ public class HomeOfficeMap extends Activity  {
 					
 				}}); 
 			
-			// A plain map tap asks for a single address line. A marker tap asks for five fields,
-			// and both write the same keys.
 			googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {	   
 				@SuppressLint("NewApi") @Override
 				public void onMapClick(LatLng arg0) {
@@ -141,7 +132,6 @@ public class HomeOfficeMap extends Activity  {
 
 							String sAdd1=input.getText().toString();
 
-							// A whitespace-only entry counts as empty.
 							if(sAdd1.trim().isEmpty())
 								new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter Address1.");
 
@@ -150,26 +140,16 @@ public class HomeOfficeMap extends Activity  {
 								try {
 
                                     String address;
-									 // HADDRESS/OADDRESS keep the text untrimmed, while the short
-									 // key below stores it trimmed.
 									 address = sAdd1;
 									String s = input.getText().toString().trim();
 									Calendar c = Calendar.getInstance();
-									// The pattern gives a two-digit day, an abbreviated month name
-									// in the default locale, and a four-digit year, separated by
-									// hyphens.
 									SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 									String formattedDate = df.format(c.getTime());
 
-									// The "input" extra picks the key set: "1" writes the home
-									// keys, anything else writes the office keys. Without the
-									// extra, val is null, equals throws, and the empty catch drops
-									// the save.
 									if(val.equals("1")) {
 										e.putString("homeaddress",s);
 										e.putString("HADDRESS",address);
 										e.putString("HOME_DATE", formattedDate);
-										// The stored coordinates are the tapped map point.
 										e.putString("homelat", String.valueOf(arg0.latitude));
 										e.putString("homelon", String.valueOf(arg0.longitude));
 										
@@ -181,9 +161,6 @@ public class HomeOfficeMap extends Activity  {
 										e.putString("offlat", String.valueOf(arg0.latitude));
 										e.putString("offlon", String.valueOf(arg0.longitude));
 									}
-									// Both dialogs share the one editor created in onCreate.
-									// commit() writes synchronously, and only the keys of the
-									// chosen set are replaced.
 									e.commit();
 								}
 								catch (Exception e) {
@@ -202,8 +179,6 @@ public class HomeOfficeMap extends Activity  {
 					 android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
 					  Window window = all.getWindow();
 					 
-					  // The dialog is widened to full screen width once it is showing. The height
-					  // wraps the single field.
 					  lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 					  lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					  window.setAttributes(lp);
@@ -258,8 +233,6 @@ public class HomeOfficeMap extends Activity  {
 								String sCountry=country.getText().toString();
 								String sZip=zip.getText().toString();
 
-								// Fields are checked in order, and only the first empty one is
-								// reported. Whitespace alone counts as empty.
 								if(sAdd1.trim().isEmpty())
 									new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Enter Address1.");
 								else if(sAdd2.trim().isEmpty())
@@ -276,13 +249,7 @@ public class HomeOfficeMap extends Activity  {
 
 									try {
 
-										// The five fields are joined with single spaces, so the
-										// result always holds four separators even when a field is
-										// padded.
 										String address = sAdd1+" "+sAdd2+" "+sState+" "+ sCountry+" "+ sZip;
-										// The short key still holds only Address1, trimmed. The
-										// other four fields reach preferences only through the
-										// joined address.
 										String s = input.getText().toString().trim();
 										Calendar c = Calendar.getInstance();
 										SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -315,8 +282,6 @@ public class HomeOfficeMap extends Activity  {
 				        alert.show();
 				 
 					
-					// Returning false lets the map's default marker-click handling run as well as
-					// this dialog.
 					return false;
 				}
 			});
@@ -332,8 +297,6 @@ public class HomeOfficeMap extends Activity  {
 				
 				
 				Intent hh = new Intent(HomeOfficeMap.this,Settings.class);
-				// finish() runs first so this screen leaves the back stack. startActivity still
-				// launches Settings afterwards.
 				finish();
 				startActivity(hh);
             }
@@ -358,8 +321,6 @@ public class HomeOfficeMap extends Activity  {
 	 * function to load map If map is not created it will create it for you
 	 * */
 	private void initilizeMap() {
-		// This runs from both onCreate and onResume, and the null check makes later calls a no-op
-		// once the map exists.
 		if (googleMap == null) {
 
 			googleMap = ((MapFragment) getFragmentManager().findFragmentById(
@@ -369,8 +330,6 @@ public class HomeOfficeMap extends Activity  {
 			GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 			// check if map is created successfully or not
 			if (googleMap == null) {
-				// If the map cannot be obtained, googleMap stays null. The first use in onCreate
-				// then throws into the outer catch.
 				new ShowWidgets(HomeOfficeMap.this).showDialogBox( "Error! Unable to create Google Maps.");
 			}
 		}

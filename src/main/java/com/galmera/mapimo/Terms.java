@@ -6,46 +6,28 @@ import android.webkit.WebView;
 
 import com.midalor.map.R;
 
-/**
- * Screen that shows the fixed terms of use in a WebView. All of the text is built in code on each
- * create, and nothing is kept in savedInstanceState.
- */
 public class Terms extends Activity{
 
-	/**
-	 * Set once in onCreate and used only to load the generated page.
-	 */
 	WebView mWebView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The layout must be set before findViewById, or the lookup returns null.
 		setContentView(R.layout.terms);
 
-		// R.layout.terms must contain a view with id webview. Otherwise mWebView is null and
-		// loadData throws.
 		mWebView = (WebView) findViewById(R.id.webview);
 
-		// The trailing newline in p1 renders as an ordinary space in HTML. The visible break after
-		// it comes from the br tags.
 		String p1 = "Welcome to sampleapp.example, the website and mobile Application owned by Acme Corp (Company).\n";
-		// p2 and p3 form the unnumbered introduction. They appear before the first bold heading
-		// and have no heading of their own.
 		String p2 = "PLEASE READ THESE TERMS AND CONDITIONS OF USE CAREFULLY. THIS PAGE EXPLAINS THE TERMS BY WHICH YOU MAY USE OUR ONLINE AND/OR MOBILE SERVICES, WEB SITE, AND SOFTWARE PROVIDED ON OR IN CONNECTION WITH THE SERVICE (COLLECTIVELY THE SERVICE). BY ACCESSING OR USING THE SERVICE, YOU SIGNIFY THAT YOU HAVE READ, UNDERSTOOD, AND AGREE TO BE BOUND BY THIS TERMS OF USE AGREEMENT (AGREEMENT) AND TO THE COLLECTION AND USE OF YOUR INFORMATION AS SET FORTH IN THE MAPIMPO PRIVACY POLICY, WHETHER OR NOT YOU ARE A REGISTERED USER OF OUR SERVICE. THIS AGREEMENT APPLIES TO ALL VISITORS, USERS, AND OTHERS WHO ACCESS THE SERVICE (USERS).";
 		String p3 = "Company reserves the right to change or modify any of the terms and conditions contained in these Site Terms or any policy or guideline of the Site or the Services, at any time and in its sole discretion. Any changes or modification will be effective immediately upon posting of the revisions on the Site. Your continued use of this Site or the Services following the posting of its changes or modifications will constitute your acceptance of such changes or modifications. Therefore, you should frequently review these Site Terms and applicable policies from time-to-time to understand the terms and conditions that apply to your use of the Site and Services. If you do not agree to the amended terms, you must stop using the Site and the Services";
 		//1
 		String h11 = "1 Privacy Policy";
 
-		// Section strings follow the names h1N and p1N for section N. That makes h110 and p110
-		// section 10, which is placed last in the page.
 		String p11 = "We care about the privacy of our Users.Please refer to our Privacy Policy for information on how the company collects, uses and discloses personally identifiable information from its users.";
 		//2
 		String h12 = "2. Use of Service";
 
-		// p12 ends with a colon that leads into the list p12a to p12l, items (i) to (xii). In the
-		// page, each item is followed by a blank line.
 		String p12 = "Mapimo is a free communication and location app for Mobile Phones. You can share your location with your family & friends. You can use it to track the location of persons who wants to share their location with you.The website and the Mobile App gives you access to the services and functionality that we may establish and maintain from time to time and in our sole discretion.You may never use another User's account without permission. When creating your account, you must provide accurate and complete information. You are solely responsible for the activity that occurs on your account, Company will not be liable for any losses caused by any unauthorized use of your account.By providing the company your email address & Mobile Number you consent to our using the email address and Mobile Number to send you Service-related notices, including any notices required by law, in lieu of communication by postal mail. We may also use your email address and Mobile Number to send you other messages, such as changes to features of the Service and special offers. If you do not want to receive promotional email messages, you may opt out by unsubscribing from such email communications from Mapimo. Opting out may prevent you from receiving email messages regarding updates, improvements, or offers.You agree not to engage in any of the following prohibited activities:";
 		String p12a = "(i) copying, distributing, or disclosing any part of the Service in any medium, including without limitation by any automated or non-automated scraping;";
 		String p12b = "(ii) using any automated system, including without limitation robots, spiders, offline readers, etc., to access the Service in a manner that sends more request messages to the Mapimo servers than a human can reasonably produce in the same period of time by using a conventional on-line web browser;";
@@ -59,8 +41,6 @@ public class Terms extends Activity{
 		String p12i = "(ix) impersonating another person or otherwise misrepresenting your affiliation with a person or entity, conducting fraud, hiding or attempting to hide your identity;";
 		String p12j = "(x) interfering with the proper working of the Service;";
 		String p12k = "(xi) accessing any content on the Service through any technology or means other than those provided or authorized by the Service; or";
-		// p12l holds item (xii) and also the rest of section 2 after the list. Text meant to
-		// follow the list belongs in this string.
 		String p12l = "(xii) bypassing the measures we may use to prevent or restrict access to the Service, including without limitation features that prevent or restrict use or copying of any content or enforce limitations on use of the Service or the content therein.We may, without prior notice, change the Service; stop providing the Service or features of the Service, to you or to users generally; or create usage limits for the Service. We may permanently or temporarily terminate or suspend your access to the Service without notice and liability for any reason, including if in our sole determination you violate any provision of this Agreement, or for no reason. Upon termination for any reason or no reason, you continue to be bound by this Agreement. You are responsible for all the mobile data usage resulting from the use of Service. Consult your mobile operator concerning your plan, data rate charges and limits. You are solely responsible for your interactions with other Mapimo Users. We reserve the right, but have no obligation, to monitor disputes between you and other Users. Mapimo shall have no liability for your interactions with other Users, or for any Users action or inaction.";
 		//3
 		String h13 = "3. Security";
@@ -70,8 +50,6 @@ public class Terms extends Activity{
 		String p14 = "The Services are designed to permit others to visualize your location (your mobile device) on a map. They are also designed to provide you with the ability to know when you are broadcasting your location and with the ability to limit the duration of such broadcast. Nonetheless, use of the Services may involve special risks associated with other persons knowing your location. You should only share such information with those that you trust. You should not endanger yourself or others by viewing a portable mobile device while driving, operating dangerous mechanical devices, or in other situations in which you should be observing your surroundings.";
 		//5
 		String h15 = "5.Disclaimer";
-		// p15 spans two literals joined with a plus sign. Nothing is inserted between them, so the
-		// second starts right after the first one's final period.
 		String p15 = "THE SERVICE IS PROVIDED ON AN AS IS AND AS AVAILABLE BASIS WITHOUT WARRANTIES OF ANY KIND, EITHER EXPRESS OR IMPLIED. COMPANY DISCLAIMS ALL WARRANTIES, EXPRESS OR IMPLIED, INCLUDING, WITHOUT LIMITATION, IMPLIED WARRANTIES OF MERCHANTABILITY, FITNESS FOR A PARTICULAR PURPOSE, TITLE AND NON-INFRINGEMENT AS TO THE INFORMATION, CONTENT OR MATERIALS ON THE SITE OR PROVIDED THROUGH THE SERVICES. COMPANY DOES NOT REPRESENT OR WARRANT THAT MAPIMO MATERIALS, INCLUDING THE INFORMATION AVAILABLE IN OR ON THE SITE, OR THE SERVICES ARE ACCURATE, COMPLETE, RELIABLE, CURRENT OR ERROR-FREE. COMPANY DOES NOT REPRESENT OR WARRANT THAT THE SITE OR ITS SERVERS OR ITS MOBILE APPS ARE FREE OF VIRUSES OR OTHER HARMFUL COMPONENTS. USE OF THE SERVICE IS AT YOUR OWN RISK."
 				+ "YOU SHOULD INDEPENDENTLY VERIFY THE ACCURACY OF ANY INFORMATION YOU OBTAIN ON THE SITE OR THROUGH THE SERVICES BEFORE USING IT. YOU AGREE TO BE SOLELY RESPONSIBLE FOR YOUR USE OF THE CONTENT FOUND ON THIS SITE, THE MAPIMO MATERIALS AND THE SERVICES.COMPANY IS NOT RESPONSIBLE FOR ERRORS OR OMISSIONS IN ANY INFORMATION OR MATERIALS CONTAINED ON THE SITE OR THROUGH THE SERVICES. WHILE COMPANY ATTEMPTS TO MAKE YOUR ACCESS AND USE OF THE SITE AND SERVICES SAFE, COMPANY CANNOT AND DOES NOT REPRESENT OR WARRANT THAT THE SITE OR ITS SERVICES, OR ANY CONTENT OR MATERIALS ARE FREE OF VIRUSES OR OTHER HARMFUL COMPONENTS; THEREFORE, YOU SHOULD USE INDUSTRY-RECOGNIZED SOFTWARE TO DETECT AND DISINFECT VIRUSES, SPYWARE, MALWARE, AND OTHER HARMFUL OR OTHERWISE UNDESIRABLE COMPONENTS FROM ANY DOWNLOAD.COMPANY RESERVES THE RIGHT TO CHANGE ANY AND ALL CONTENT CONTAINED IN THE SITE AND ANY SERVICES OFFERED THROUGH THE SITE AT ANY TIME WITHOUT NOTICE.";
 
@@ -90,11 +68,6 @@ public class Terms extends Activity{
 		String h110 = "10. Applicable Law and Venue";
 		String p110 = "Notwithstanding any of these Site Terms, Company reserves the right, without notice and in its sole discretion, to terminate your license to use the Site and the Services, and to block or prevent your access to and use of the Site and the Services.";
 
-		// The page is built by plain concatenation with no escaping, so every string is read as
-		// HTML: a literal '<' starts a tag and '&' starts an entity. Spacing comes only from the
-		// br tags. Each heading's bold tag is opened at the end of the line before it and closed
-		// after the heading's own two breaks. Moving or dropping a section means moving that
-		// opening tag as well.
 		String text ="<html><body><p align=\"justify\">"+p1+"<br><br>"
 				+p2+"<br><br>"+"<br>"
 				+p3+"<br>"+"<br><br><b>"
@@ -134,8 +107,6 @@ public class Terms extends Activity{
 				+p110+"</p> "+"</body></html>";
 
 
-		// The markup goes to loadData without a base URL or percent-encoding. A '#' or '%' added
-		// to the text would need encoding as %23 or %25, or part of the page can be lost.
 		mWebView.loadData(text, "text/html", "utf-8");
 	}
 

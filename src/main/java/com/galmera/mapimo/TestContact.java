@@ -34,12 +34,9 @@ public class TestContact extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
-		// The query returns one row per phone number, not per contact, sorted by display name.
-		// Reading it needs the READ_CONTACTS permission.
 		Cursor1 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
 		        ContactsContract.Contacts.DISPLAY_NAME);
 		startManagingCursor(Cursor1);
-		// Only the first two columns are bound: name to text1 and number to text2.
 		String fields[] = {ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts._ID};
 		SimpleCursorAdapter listadapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, Cursor1, fields, new int[]
 		        {android.R.id.text1, android.R.id.text2});
@@ -54,8 +51,6 @@ public class TestContact extends ListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// A missing CODE extra leaves _code null, and contains() then throws
-				// NullPointerException.
 				String _code = getIntent().getStringExtra("CODE");
 				String number1 = ((TextView) view.findViewById(android.R.id.text2)).getText().toString();
 				number1 = number1.replace(" ", "");
@@ -67,7 +62,6 @@ public class TestContact extends ListActivity {
 				else 
 					no = _code+number2.toString();
 				finish();
-				// Track_Person.msnumber is static and must already be set when a row is tapped.
 				Track_Person.msnumber.setText(no);
 
 

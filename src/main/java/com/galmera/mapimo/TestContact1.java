@@ -57,16 +57,11 @@ public class TestContact1 extends ListActivity {
 				number1 = number1.replace(" ", "");
 				// keep only the last 10 digits; shorter numbers are kept whole
 				try{
-					// For example, "0012345678901" has 13 characters and keeps "2345678901". With
-					// country "1", the result is "+12345678901".
 					number1 = number1.substring(number1.length()-10, number1.length());
 				}
 				catch(Exception e) {};
-				String no;
-				// A missing "coun" extra is concatenated as the text "null".
-				no = "+"+country + number1;
+				String no = "+"+country + number1;
 				finish();
-				// Helpme.et is static and must already be set when a row is tapped.
 				Helpme.et.setText(no);
 
 
